@@ -1,0 +1,30 @@
+package com.zenridor.editor;
+
+import com.zenridor.common.JAXBUtils;
+import com.zenridor.common.LWECommonUtils;
+import com.zenridor.editor.palette.CustomizePaletteNodesCache;
+import com.zenridor.editor.palette.TCustomizePalette;
+
+import org.openide.modules.ModuleInstall;
+import org.openide.util.NbPreferences;
+
+public class Installer extends ModuleInstall {
+
+    @Override
+    public void restored() {
+        // On every start, the NetBeans core proxyType preference is written as 2, replacing any
+        // earlier value.
+        NbPreferences.root().node("org/netbeans/core").putInt("proxyType", 2);
+    }
+
+    @Override
+    public void close() {
+        String xmlFileName = LWECommonUtils.getEtcPath() + "customizePalette.xml";
+        TCustomizePalette customizePalette = CustomizePaletteNodesCache.getInstance().getCustomizePalette();
+        // The palette is written on close only when it has at least one category, so an empty
+        // palette never overwrites the file.
+        if (customizePalette != null && customizePalette.getCustomizeCategories().size() > 0) {
+            JAXBUtils.store2XmlFile(customizePalette, xmlFileName);
+        }
+    }
+}

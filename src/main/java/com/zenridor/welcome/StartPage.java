@@ -1,0 +1,39 @@
+package com.zenridor.welcome;
+
+import com.zenridor.common.LWEImageUtils;
+
+import java.awt.Graphics;
+import java.awt.Image;
+
+import javax.swing.JPanel;
+
+import org.openide.util.ImageUtilities;
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+
+/**
+ * Panel that draws an image from the shared icon package at its top-left corner, at the image's
+ * own size.
+ */
+public class StartPage extends JPanel {
+
+    @Override
+    protected void paintComponent(Graphics g) {
+        String	imgPath=LWEImageUtils.getIconResPackageName()+"About.png";
+        Image img = ImageUtilities.loadImage(imgPath);
+        g.drawImage(img, 0, 0, img.getWidth(this), img.getHeight(this), this);
+        
+        String [] compIds = {"services", "navigatorTC","projectTab_tc", };
+        
+        // This runs on every repaint, so these tabs are closed again each time the panel is
+        // painted.
+        for (String compId : compIds) {
+            
+            TopComponent comp = WindowManager.getDefault().findTopComponent(compId);
+            if (comp != null && comp.isOpened()) {
+                comp.close();
+            }
+        }
+        
+    }
+}
