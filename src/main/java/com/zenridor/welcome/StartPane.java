@@ -2,6 +2,7 @@ package com.zenridor.welcome;
 
 import com.zenridor.common.LWEImageUtils;
 
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 
@@ -15,7 +16,16 @@ import org.openide.windows.WindowManager;
  * Panel that draws an image from the shared icon package at its top-left corner, at the image's
  * own size.
  */
-public class StartPage extends JPanel {
+public class StartPane extends JPanel {
+
+    /**
+     * The size of the image, so that a flow layout shows it whole.
+     */
+    @Override
+    public Dimension getPreferredSize() {
+        Image img = ImageUtilities.loadImage(LWEImageUtils.getIconResPackageName() + "About.png");
+        return img == null ? super.getPreferredSize() : new Dimension(img.getWidth(this), img.getHeight(this));
+    }
 
     @Override
     protected void paintComponent(Graphics g) {
