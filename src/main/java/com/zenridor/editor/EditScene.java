@@ -211,11 +211,12 @@ public class EditScene extends BasicScene {
 
     @Override
     protected JsEngine getJsEngine() {
-        // Created on first use and bound to the browser's web engine.
-        if (null == jsEngine) {
+        // Created once the browser has made its web engine, and bound to it.
+        if (null == jsEngine && null != logoBrowser.getWebEngine()) {
             jsEngine = new JsEngine(logoBrowser.getWebEngine());
         }
-        return jsEngine;
+        // until the browser has made its engine, calls go nowhere
+        return null == jsEngine ? new JsEngine(null) : jsEngine;
     }
 
     @Override

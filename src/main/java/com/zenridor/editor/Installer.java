@@ -10,8 +10,14 @@ import org.openide.util.NbPreferences;
 
 public class Installer extends ModuleInstall {
 
+    // A module has one installer: this one also runs those of the start page and the graph library.
+    private final ModuleInstall welcome = new com.zenridor.welcome.Installer();
+    private final ModuleInstall graphLibrary = new com.zenridor.graphlibrary.Installer();
+
     @Override
     public void restored() {
+        welcome.restored();
+        graphLibrary.restored();
         // On every start, the NetBeans core proxyType preference is written as 2, replacing any
         // earlier value.
         NbPreferences.root().node("org/netbeans/core").putInt("proxyType", 2);
@@ -19,6 +25,8 @@ public class Installer extends ModuleInstall {
 
     @Override
     public void close() {
+        welcome.close();
+        graphLibrary.close();
         String xmlFileName = LWECommonUtils.getEtcPath() + "customizePalette.xml";
         TCustomizePalette customizePalette = CustomizePaletteNodesCache.getInstance().getCustomizePalette();
         // The palette is written on close only when it has at least one category, so an empty

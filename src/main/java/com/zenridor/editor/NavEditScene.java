@@ -182,10 +182,11 @@ public class NavEditScene extends BasicScene {
 
     @Override
     protected NavJsEngine getJsEngine() {
-        if (null == jsEngine) {
+        if (null == jsEngine && null != logoBrowser.getWebEngine()) {
             jsEngine = new NavJsEngine(logoBrowser.getWebEngine());
         }
-        return jsEngine;
+        // until the browser has made its engine, calls go nowhere
+        return null == jsEngine ? new NavJsEngine(null) : jsEngine;
     }
 
     public void sortNavItems(String id, int position, boolean isMoveDown) {

@@ -43,26 +43,24 @@ public class UdwLocalFileSystem extends LocalFileSystem {
 				"res" + File.separator + "web" + File.separator + "edit" + File.separator + "main.cmp",
 				"com.zenridor.editor", false);
                 
-                // Login, forward and the two js samples are located under a different module code
-                // name than the other resources.
                 SAMPLE_LOGIN_HTML = InstalledFileLocator.getDefault().locate(
 				"res" + File.separator + "web" + File.separator + "edit" + File.separator + "login.html",
-				"com.siemens.logo.udwp.editor", false);
+				"com.zenridor.editor", false);
                 
                 SAMPLE_FORWARD_HTM = InstalledFileLocator.getDefault().locate(
 				"res" + File.separator + "web" + File.separator + "edit" + File.separator + "forward.htm",
-				"com.siemens.logo.udwp.editor", false);
+				"com.zenridor.editor", false);
                 
 		GRAPH_FOLDER = InstalledFileLocator.getDefault().locate("res" + File.separator + "Graph Library",
 				"com.zenridor.editor", false);
 
         SAMPLE_USER_DEFINED_COMPONENT_MAPJS = InstalledFileLocator.getDefault().locate(
 				"res" + File.separator + "web" + File.separator + "edit" + File.separator + "js" + File.separator + "map.js",
-				"com.siemens.logo.udwp.editor", false);
+				"com.zenridor.editor", false);
 
         SAMPLE_USER_DEFINED_COMPONENT_LOADJS = InstalledFileLocator.getDefault().locate(
 				"res" + File.separator + "web" + File.separator + "edit" + File.separator + "js" + File.separator + "load.js",
-				"com.siemens.logo.udwp.editor", false);
+				"com.zenridor.editor", false);
         WEBAPPS_FOLDER = InstalledFileLocator.getDefault().locate("webapps", "com.zenridor.editor", false);
 
 	}

@@ -4,7 +4,7 @@ import com.zenridor.common.LWEI18N;
 import com.zenridor.core.exceptions.MessageUtil;
 import com.zenridor.core.filetype.vm.model.TVariable;
 import com.zenridor.editor.BasicScene;
-import com.zenridor.editor.BundleUtil;
+import com.zenridor.comm.transfer.BundleUtil;
 import com.zenridor.editor.component.actions.ComponentPasteType;
 import com.zenridor.editor.component.actions.ComponentTransferable;
 import com.zenridor.editor.component.actions.PropertyAction;

@@ -1,6 +1,6 @@
 package com.zenridor.editor.component;
 
-import com.zenridor.editor.BundleUtil;
+import com.zenridor.comm.transfer.BundleUtil;
 
 public class DataComponentFactory extends BaseComponentFactory implements ComponentFactory {
 

@@ -1,7 +1,7 @@
 package com.zenridor.editor.component;
 
 import com.zenridor.common.LWEI18N;
-import com.zenridor.editor.BundleUtil;
+import com.zenridor.comm.transfer.BundleUtil;
 import com.zenridor.editor.component.property.AnimationProperty;
 import com.zenridor.editor.component.property.LogoBindingProperty;
 import com.zenridor.editor.component.property.PropertyUtils;

@@ -1,6 +1,6 @@
 package com.zenridor.editor.palette;
 
-import com.zenridor.editor.BundleUtil;
+import com.zenridor.comm.transfer.BundleUtil;
 import com.zenridor.editor.component.MiscellaneousComponentFactory;
 
 public class PaletteMiscellaneousComponentFactory extends PaletteComponentFactory {

@@ -1,8 +1,8 @@
 package com.zenridor.graphlibrary.util;
 
-import com.zenridor.graphlibrary.util.gif.AnimatedGifEncoder;
-import com.zenridor.graphlibrary.util.gif.GifDecoder;
-import com.zenridor.graphlibrary.util.gif.Scalr;
+import com.madgag.gif.fmsware.AnimatedGifEncoder;
+import com.madgag.gif.fmsware.GifDecoder;
+import org.imgscalr.Scalr;
 
 import java.awt.Color;
 import java.awt.Graphics2D;

@@ -9,6 +9,7 @@ import javax.swing.JFileChooser;
 
 import org.netbeans.api.project.Project;
 import org.netbeans.modules.project.ui.OpenProjectList;
+import org.netbeans.modules.project.ui.OpenProjectListSettings;
 import org.netbeans.modules.project.ui.ProjectChooserAccessory;
 import org.openide.filesystems.FileUtil;
 
@@ -19,7 +20,7 @@ import org.openide.filesystems.FileUtil;
 public class UDWProjectChooserAccessory extends ProjectChooserAccessory {
 
     public UDWProjectChooserAccessory(final JFileChooser chooser, final boolean isOpenSubprojects) {
-        super(chooser, isOpenSubprojects);
+        super(chooser, isOpenSubprojects, OpenProjectListSettings.getInstance().isTrustAndPrime());
 
     }
 

@@ -4,7 +4,7 @@ import com.zenridor.common.LWECommonUtils;
 import com.zenridor.common.LWEI18N;
 import com.zenridor.common.NumberUtil;
 import com.zenridor.common.zoom.ZoomScaleConfig;
-import com.zenridor.editor.BundleUtil;
+import com.zenridor.comm.transfer.BundleUtil;
 import com.zenridor.editor.component.property.model.DynamicColorValueObj;
 import com.zenridor.editor.component.property.model.DynamicScopeColor;
 

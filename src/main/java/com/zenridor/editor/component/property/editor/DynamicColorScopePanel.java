@@ -2,7 +2,7 @@ package com.zenridor.editor.component.property.editor;
 
 import com.zenridor.common.LWEI18N;
 import com.zenridor.common.zoom.ZoomScaleConfig;
-import com.zenridor.editor.BundleUtil;
+import com.zenridor.comm.transfer.BundleUtil;
 
 import java.awt.Color;
 import java.awt.Dimension;

@@ -218,7 +218,7 @@ public class  TrendViewPropertyEdit extends PropertyEditorSupport implements ExP
          * and false if the set is empty.
          */
         public boolean validateGeneralBlockAddress(String blockAddress) {
-            Iterator iter = Logo8.TRENDVIEW_BLOCK_FORMAT_SET.iterator();
+            Iterator iter = java.util.Arrays.asList(Logo8.TRENDVIEW_BLOCK_FORMAT_SET).iterator();
             while (iter.hasNext()) {
                 String format = (String) iter.next();
                 if (true == SWEValidation.validateTrendviewBlockAddress(format, blockAddress)) {

@@ -1,0 +1,6 @@
+package com.zenridor.common.action;
+
+public interface ILWESaveStatusEventListener {
+
+   void handleSaveStatusEvent(LWESaveStatusEventType type);
+}

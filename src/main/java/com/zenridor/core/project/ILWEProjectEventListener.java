@@ -1,0 +1,6 @@
+package com.zenridor.core.project;
+
+public interface ILWEProjectEventListener {
+
+    void handleCloseEvent();
+}

@@ -1,0 +1,152 @@
+package com.zenridor.editor.browser.jsEngine;
+
+import com.zenridor.core.project.PageFileGenerator;
+import com.zenridor.editor.browser.UDWWebEngine;
+import com.zenridor.editor.component.Component;
+import com.zenridor.editor.component.customize.BasicCustomizeComponent;
+
+import java.awt.Point;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+import org.apache.commons.io.FileUtils;
+import org.openide.util.Exceptions;
+
+/**
+ * The calls from a scene to the page shown in the editor: each one runs a function of the page's
+ * editJs object. Without a web engine (the page not yet created) calls do nothing.
+ */
+public class JsEngine {
+
+    protected final UDWWebEngine webEngine;
+
+    public JsEngine(UDWWebEngine webEngine) {
+        this.webEngine = webEngine;
+    }
+
+    public void excute(String js) {
+        if (webEngine != null && js != null && !js.isEmpty()) {
+            webEngine.execute(js);
+        }
+    }
+
+    protected Object excuteAndWait(String js) {
+        return webEngine == null ? null : webEngine.executeAndWait(js);
+    }
+
+    /**
+     * A JavaScript string literal of the text.
+     */
+    protected static String quote(String text) {
+        if (text == null) {
+            return "null";
+        }
+        StringBuilder sb = new StringBuilder("\"");
+        for (char c : text.toCharArray()) {
+            switch (c) {
+                case '"': sb.append("\\\""); break;
+                case '\\': sb.append("\\\\"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': break;
+                case '<': sb.append("\\x3c"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.append('"').toString();
+    }
+
+    /**
+     * Adds the component's div (its html, and its script for the runtime page) at its location.
+     */
+    public void addDiv(Component comp, boolean isCopy) {
+        HashMap<String, String> html = comp.getHtmlStr();
+        excute("editJs.addDiv(" + quote(comp.getId()) + "," + comp.getLocation().getX() + "," + comp.getLocation().getY() + ","
+                + quote(html.get("html")) + "," + quote(html.get("script")) + ")");
+    }
+
+    public void deleteDiv(Component comp) {
+        excute("editJs.deleteDiv(" + quote(comp.getId()) + ")");
+    }
+
+    public void resizeDiv(Component comp) {
+        excute(comp.getSize().getJSInterface(comp.getId(), comp.getSize().getValue()));
+    }
+
+    public void moveDiv(String id, Point location) {
+        excute("editJs.moveDiv(" + quote(id) + "," + location.x + "," + location.y + ")");
+    }
+
+    public void updateZIndex(String id, int index) {
+        excute("editJs.updateZIndex(" + quote(id) + "," + index + ")");
+    }
+
+    public void cloneDiv(String sourceId, String newId, Integer x, Integer y) {
+        excute("editJs.cloneDiv(" + quote(sourceId) + "," + quote(newId) + "," + x + "," + y + ")");
+    }
+
+    public void insertFromCopiedDiv(HashMap<String, String> html, String id, Integer x, Integer y) {
+        excute("editJs.addDiv(" + quote(id) + "," + x + "," + y + "," + quote(html.get("html")) + "," + quote(html.get("script")) + ")");
+    }
+
+    /**
+     * Takes the current html of the component's div into the component, so that copies and undo
+     * show it as it is now.
+     */
+    public void updateHtmlStringToComponent(Component comp) {
+        Object html = excuteAndWait("editJs.getDivHtml(" + quote(comp.getId()) + ")");
+        if (html instanceof String) {
+            comp.setHtmlStr((String) html);
+        }
+    }
+
+    /**
+     * Loads the script files of a customized component into the page; the returned id names the
+     * load that addDivAfterLoadRedy waits for.
+     */
+    public String preLoadCustomizeJSFile(Component comp) {
+        String loadId = comp.getId() + "_load";
+        StringBuilder files = new StringBuilder("[");
+        if (comp instanceof BasicCustomizeComponent && ((BasicCustomizeComponent) comp).getJSFiles() != null) {
+            for (String file : ((BasicCustomizeComponent) comp).getJSFiles()) {
+                files.append(files.length() > 1 ? "," : "").append(quote(file));
+            }
+        }
+        excute("editJs.loadScripts(" + quote(loadId) + "," + files.append("]") + ")");
+        return loadId;
+    }
+
+    public void addDivAfterLoadRedy(String loadId, Component comp, boolean isCopy) {
+        HashMap<String, String> html = comp.getHtmlStr();
+        excute("editJs.afterLoad(" + quote(loadId) + ",function(){editJs.addDiv(" + quote(comp.getId()) + "," + comp.getLocation().getX() + ","
+                + comp.getLocation().getY() + "," + quote(html.get("html")) + "," + quote(html.get("script")) + ")})");
+    }
+
+    public void updateCompanyInfo(String company) {
+        excute("editJs.updateCompanyInfo(" + quote(company) + ")");
+    }
+
+    /**
+     * Writes the runtime page (.htm) from the components' html and scripts.
+     */
+    public void generateRuntimeHtml(String path) {
+        Object html = excuteAndWait("editJs.getMainHtml()");
+        Object scripts = excuteAndWait("editJs.getScripts()");
+        PageFileGenerator.getIncetence().generatPageHtmlBySave(path, html == null ? "" : html.toString(), scripts == null ? "" : scripts.toString());
+    }
+
+    /**
+     * Writes the page as it is shown in the editor (.html).
+     */
+    public void generateEditingHtml(String path) {
+        Object page = excuteAndWait("'<!DOCTYPE html>\\n'+document.documentElement.outerHTML");
+        if (page != null) {
+            try {
+                FileUtils.writeStringToFile(new File(path), page.toString(), StandardCharsets.UTF_8);
+            } catch (IOException ex) {
+                Exceptions.printStackTrace(ex);
+            }
+        }
+    }
+}
