@@ -1,12 +1,13 @@
 package com.zenridor.core.project;
 
+import com.zenridor.project.action.CloseUDWProject;
+
 import java.awt.Image;
 
 import javax.swing.ImageIcon;
 
 import org.netbeans.api.project.ProjectInformation;
 import org.netbeans.spi.project.ui.LogicalViewProvider;
-import org.netbeans.spi.project.ui.support.CommonProjectActions;
 import org.netbeans.spi.project.ui.support.NodeFactorySupport;
 import org.openide.filesystems.FileObject;
 import org.openide.loaders.DataObject;
@@ -48,7 +49,7 @@ public class UDWProjectLogicalView implements LogicalViewProvider {
 
             @Override
             public javax.swing.Action[] getActions(boolean context) {
-                return new javax.swing.Action[]{CommonProjectActions.closeProjectAction()};
+                return new javax.swing.Action[]{new CloseUDWProject()};
             }
         };
         root.setName(info.getName());

@@ -31,7 +31,7 @@ public class OpenComponentWindowAction  extends AbstractContextProjectAction{
     }
 
     public Action createContextAwareInstance(Lookup actionContext) {
-        return new OpenPropertiesWindowAction(actionContext);
+        return new OpenComponentWindowAction(actionContext);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class OpenProjectWindowAction extends AbstractContextProjectAction {
 
     @Override
     public Action createContextAwareInstance(Lookup actionContext) {
-        return new OpenPropertiesWindowAction(actionContext);
+        return new OpenProjectWindowAction(actionContext);
     }
 
     @Override

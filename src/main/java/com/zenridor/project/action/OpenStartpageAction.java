@@ -27,7 +27,7 @@ public class OpenStartpageAction extends AbstractContextProjectAction {
 
     @Override
     public Action createContextAwareInstance(Lookup actionContext) {
-        return new OpenPropertiesWindowAction(actionContext);
+        return new OpenStartpageAction(actionContext);
     }
 
     @Override

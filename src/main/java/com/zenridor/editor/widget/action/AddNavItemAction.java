@@ -24,7 +24,7 @@ public class AddNavItemAction extends NodeAction {
 
     @Override
     public String getName() {
-        return LWEI18N.getInstance().getProperty("i18n.Action.InsertNavItem", "Bring to front");
+        return LWEI18N.getInstance().getProperty("i18n.Action.AddNavItem", "Add page link");
     }
 
     protected String iconResource() {

@@ -1,0 +1,178 @@
+/*
+ * The page in the editor. The editor calls editJs.* to add, move, size and restyle the divs of the
+ * components; each component is a div with the component's id in #main, its first child the
+ * component's own markup. Scripts for the runtime page are kept in #scripts.
+ */
+var editJs = (function () {
+    var BORDER_STYLES = ["solid", "dashed", "dotted", "double", "none"];
+    var ALIGNS = ["left", "center", "right"];
+    var loads = {};
+
+    function el(id) { return document.getElementById(id); }
+    function main() { return el("main"); }
+    function body(id) {
+        var d = el(id);
+        if (id === "nav") { return el("navigator"); }
+        if (!d || d === main() || id === "menu") { return d; }
+        return d.firstElementChild || d;
+    }
+    function css(id, name, value) { var b = body(id); if (b) { b.style[name] = value; } }
+    function data(id, name, value) { var d = el(id) || main(); if (d) { d.setAttribute("data-" + name.toLowerCase(), value); } }
+    function px(v) { return String(v).replace(/[^0-9.\-]/g, "") + "px"; }
+    function setAll(id, selector, fn) {
+        var b = el(id);
+        if (!b) { return; }
+        var list = b.querySelectorAll(selector);
+        for (var i = 0; i < list.length; i++) { fn(list[i]); }
+    }
+    function scriptHolder(id, create) {
+        var h = el("script_" + id);
+        if (!h && create) {
+            h = document.createElement("textarea");
+            h.id = "script_" + id;
+            el("scripts").appendChild(h);
+        }
+        return h;
+    }
+
+    var api = {
+        resizeMain: function (w, h) {
+            var m = main();
+            if (m && !m.style.width) { m.style.width = w + "px"; m.style.height = h + "px"; }
+        },
+        addDiv: function (id, x, y, html, script) {
+            var old = el(id);
+            var d = document.createElement("div");
+            d.id = id;
+            d.className = "udw-comp";
+            d.innerHTML = html || "";
+            if (old) {
+                d.style.cssText = old.style.cssText;
+                old.parentNode.replaceChild(d, old);
+            } else {
+                d.style.left = x + "px";
+                d.style.top = y + "px";
+                main().appendChild(d);
+            }
+            api.setScript(id, script);
+        },
+        setScript: function (id, script) {
+            var h = scriptHolder(id, !!script);
+            if (h) { h.value = script || ""; h.textContent = script || ""; }
+        },
+        deleteDiv: function (id) {
+            var d = el(id);
+            if (d) { d.parentNode.removeChild(d); }
+            var h = scriptHolder(id, false);
+            if (h) { h.parentNode.removeChild(h); }
+        },
+        cloneDiv: function (sourceId, newId, x, y) {
+            var s = el(sourceId);
+            if (!s) { return; }
+            var h = scriptHolder(sourceId, false);
+            api.addDiv(newId, x, y, s.innerHTML, h ? h.value : "");
+        },
+        getDivHtml: function (id) { var d = el(id); return d ? d.innerHTML : null; },
+        getMainHtml: function () { var m = main(); return m ? m.outerHTML : ""; },
+        getScripts: function () {
+            var all = "";
+            var list = el("scripts") ? el("scripts").children : [];
+            for (var i = 0; i < list.length; i++) { all += list[i].value || list[i].textContent; }
+            return all;
+        },
+        loadScripts: function (loadId, files) {
+            var pending = files.length;
+            loads[loadId] = { done: pending === 0, then: [] };
+            files.forEach(function (file) {
+                var s = document.createElement("script");
+                s.src = file;
+                s.onload = s.onerror = function () {
+                    if (--pending === 0) {
+                        loads[loadId].done = true;
+                        loads[loadId].then.forEach(function (fn) { fn(); });
+                    }
+                };
+                document.head.appendChild(s);
+            });
+        },
+        afterLoad: function (loadId, fn) {
+            if (!loads[loadId] || loads[loadId].done) { fn(); } else { loads[loadId].then.push(fn); }
+        },
+        updateCompanyInfo: function (company) { document.body.setAttribute("data-company", company || ""); },
+        moveDiv: function (id, x, y) { var d = el(id); if (d) { d.style.left = px(x); d.style.top = px(y); } },
+        resizeDiv: function (id, w, h) { var d = el(id); if (d) { d.style.width = px(w); d.style.height = px(h); } },
+        resizeAnalogDiv: function (id, w, h) { api.resizeDiv(id, w, h); },
+        resizeAnalogBarDiv: function (id, w, h) { api.resizeDiv(id, w, h); },
+        resizePageDiv: function (id, w, h) { var m = main(); if (m) { m.style.width = px(w); m.style.height = px(h); } },
+        rotate: function (id, deg) { var d = el(id); if (d) { d.style.transform = "rotate(" + deg + "deg)"; } },
+        rotateLine: function (id, deg, x, y) { data(id, "rotate", deg); },
+        updateZIndex: function (id, z) { var d = el(id); if (d && d !== main()) { d.style.zIndex = z; } },
+        updateBgColor: function (id, c) { css(id, "backgroundColor", c); },
+        updateAnalogBgColor: function (id, c) { css(id, "backgroundColor", c); },
+        updateFontColor: function (id, c) { css(id, "color", c); },
+        updateFont: function (id, family, style, size) {
+            var b = body(id);
+            if (!b) { return; }
+            b.style.fontFamily = family;
+            b.style.fontWeight = (style & 1) ? "bold" : "normal";
+            b.style.fontStyle = (style & 2) ? "italic" : "normal";
+            b.style.fontSize = px(size);
+        },
+        updateText: function (id, text) { setAll(id, ".text", function (t) { t.innerHTML = text; }); },
+        updateTextAlign: function (id, a) { css(id, "textAlign", ALIGNS[a] || a); },
+        updateBorderWidth: function (id, w) { css(id, "borderWidth", w); },
+        updateBorderStyle: function (id, s) { css(id, "borderStyle", BORDER_STYLES[s] || s); },
+        updateBorderColor: function (id, c) { css(id, "borderColor", c); },
+        updateBarBorderColor: function (id, c) { css(id, "borderColor", c); },
+        updateAlpha: function (id, a) { css(id, "opacity", (100 - parseFloat(a)) / 100); },
+        updateBgImg: function (id, url) {
+            var b = body(id);
+            if (b && b.tagName === "IMG") { b.src = url; } else { css(id, "backgroundImage", "url(" + url + ")"); }
+        },
+        updatePageBgImg: function (url) { var m = main(); if (m) { m.style.backgroundImage = url ? "url(" + url + ")" : ""; } },
+        updateOnImage: function (id, url) { setAll(id, "img.on", function (i) { i.src = url; }); },
+        updateOffImage: function (id, url) { setAll(id, "img.off", function (i) { i.src = url; }); },
+        updateOnText: function (id, text) { setAll(id, ".on-text", function (t) { t.innerHTML = text; }); },
+        updateOffText: function (id, text) { setAll(id, ".off-text", function (t) { t.innerHTML = text; }); },
+        updateLineColor: function (id, c) { setAll(id, "polyline", function (l) { l.setAttribute("stroke", c); }); },
+        updateLineWeight: function (id, w) { setAll(id, "polyline", function (l) { l.setAttribute("stroke-width", w); }); },
+        updateLineDash: function (id, dash) { setAll(id, "polyline", function (l) { l.setAttribute("stroke-dasharray", dash); }); },
+        updateLineAlpha: function (id, a) { setAll(id, "polyline", function (l) { l.setAttribute("stroke-opacity", (100 - parseFloat(a)) / 100); }); },
+        insertNavItem: function (id, position, html) {
+            var list = el("navList");
+            var li = el(id) || document.createElement("li");
+            li.id = id;
+            li.className = "udw-comp nav-item";
+            li.innerHTML = html || "";
+            var items = list.children;
+            if (position >= 0 && position < items.length && items[position] !== li) {
+                list.insertBefore(li, items[position]);
+            } else if (li.parentNode !== list) {
+                list.appendChild(li);
+            }
+        },
+        sortNavItems: function (id, position, isMoveDown) {
+            var li = el(id);
+            var list = el("navList");
+            if (!li) { return; }
+            list.removeChild(li);
+            var items = list.children;
+            if (position < items.length) { list.insertBefore(li, items[position]); } else { list.appendChild(li); }
+        },
+        updateNavDisplayStyle: function (id, right) { var n = el("navigator"); if (n) { n.className = right === "1" ? "nav-right" : "nav-left"; } },
+        updateNavItemLink: function (id, link, text) {
+            setAll(id, "a", function (a) { a.setAttribute("href", link ? link + ".htm" : "#"); if (text) { a.innerHTML = text; } });
+        },
+        updateNavItmeText: function (id, text) { setAll(id, "a", function (a) { a.innerHTML = text; }); },
+        updateNavItemFontColor: function (id, c) { setAll(id, "a", function (a) { a.style.color = c; }); },
+        updateNavFontColor: function (id, c) { var n = el("navigator"); if (n) { n.style.color = c; } }
+    };
+
+    // Any other update keeps its value on the component's div, for the runtime page.
+    return new Proxy(api, {
+        get: function (target, name) {
+            if (name in target) { return target[name]; }
+            return function (id) { data(id, String(name), Array.prototype.slice.call(arguments, 1).join(",")); };
+        }
+    });
+})();
