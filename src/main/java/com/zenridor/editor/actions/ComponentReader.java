@@ -94,7 +94,7 @@ public class ComponentReader {
     /**
      * Class names containing ".component." are rebased onto the configured ComponentPackageName.
      * The split is a regex, so its dots match any character. For example,
-     * "a.udwp.editor.component.text.Label" becomes ComponentPackageName + ".text.Label". Returns
+     * "a.editor.component.text.Label" becomes ComponentPackageName + ".text.Label". Returns
      * null after logging if the class cannot be loaded or instantiated.
      */
     private static Object getComponentFromElement(Element component, Set<String> unImportCusCompNames) {
@@ -102,7 +102,7 @@ public class ComponentReader {
         Class compClazz;
         try {
             if(compClass.contains(".component.")){
-                String compName = compClass.split(".udwp.editor.component.")[1];
+                String compName = compClass.split(".editor.component.")[1];
                 compClass = LWEProperties.getInstance().getProperty("ComponentPackageName")+"."+compName;
             }
             compClazz = Class.forName(compClass);

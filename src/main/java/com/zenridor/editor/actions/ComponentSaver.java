@@ -67,7 +67,7 @@ public final class ComponentSaver {
         UdwUtils.setAttribute(document, nodeElement, "id", comp.getId());
         // The package part is replaced by OriginalComponentPackageName. ComponentReader maps it
         // back to ComponentPackageName on load.
-        String compName = comp.getClass().getName().split(".udwp.editor.component.")[1];
+        String compName = comp.getClass().getName().split(".editor.component.")[1];
         String realCompClass = LWEProperties.getInstance().getProperty("OriginalComponentPackageName","com.siemens.logo.udwp.editor.component")+"."+compName;
         UdwUtils.setAttribute(document, nodeElement, "class", realCompClass);
         saveComponentProperty(comp, document, nodeElement);

@@ -3,6 +3,9 @@ package com.zenridor.core.filetype.page;
 import com.zenridor.core.project.UDWProject;
 import com.zenridor.editor.UDWEditorTopComponent;
 import com.zenridor.editor.UDWNavEditorTopComponent;
+import com.zenridor.libs.UdwpTopComponent;
+
+import org.netbeans.api.project.FileOwnerQuery;
 
 import org.openide.cookies.CloseCookie;
 import org.openide.cookies.OpenCookie;
@@ -22,11 +25,14 @@ public class UDWOpenSupport extends OpenSupport implements OpenCookie, CloseCook
         this.page = page;
     }
 
+    /**
+     * The editor carries the page's project in its lookup: the page's code finds its project in
+     * the global context.
+     */
     @Override
     protected CloneableTopComponent createCloneableTopComponent() {
-        if (UDWProject.NAV_PAGE.equals(page.getName())) {
-            return new UDWNavEditorTopComponent(page);
-        }
-        return new UDWEditorTopComponent(page);
+        UdwpTopComponent editor = UDWProject.NAV_PAGE.equals(page.getName()) ? new UDWNavEditorTopComponent(page) : new UDWEditorTopComponent(page);
+        editor.getUdwLkp().add(FileOwnerQuery.getOwner(page.getPrimaryFile()));
+        return editor;
     }
 }

@@ -3,6 +3,7 @@ package com.zenridor.core.services.vm;
 import com.zenridor.core.filetype.vm.UdwVmDataObject;
 import com.zenridor.vmtable.VariableTableTopComponent;
 
+import org.netbeans.api.project.FileOwnerQuery;
 import org.openide.util.Lookup;
 import org.openide.windows.TopComponent;
 
@@ -38,6 +39,7 @@ public abstract class UdwVariableTableService {
                 }
             }
             VariableTableTopComponent tc = new VariableTableTopComponent(vmData);
+            tc.getUdwLkp().add(FileOwnerQuery.getOwner(vmData.getPrimaryFile()));
             tc.open();
             tc.requestActive();
         }

@@ -14,7 +14,8 @@ public final class XmlPropertyHander {
     }
 
     /**
-     * Joins the parts; null is written as an empty part.
+     * Joins the parts; null is written as the text "null", which components read as "not made
+     * yet" (an html string is then made again from the template).
      */
     public static String getXmlValueFromPropertyValues(Object... values) {
         StringBuilder sb = new StringBuilder();
@@ -22,7 +23,7 @@ public final class XmlPropertyHander {
             if (i > 0) {
                 sb.append(SEPARATOR);
             }
-            sb.append(values[i] == null ? "" : String.valueOf(values[i]));
+            sb.append(String.valueOf(values[i]));
         }
         return sb.toString();
     }
