@@ -11,7 +11,9 @@ import java.io.File;
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
 
+import org.netbeans.modules.project.ui.OpenProjectList;
 import org.netbeans.modules.project.ui.OpenProjectListSettings;
+import org.openide.filesystems.FileUtil;
 import org.openide.windows.WindowManager;
 
 /**
@@ -22,7 +24,18 @@ public class OpenUDWProject extends AbstractLWEBasicAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        JFileChooser chooser = new JFileChooser();
+        // Open on a folder that is no project steps into it, as a double click does.
+        JFileChooser chooser = new JFileChooser() {
+            @Override
+            public void approveSelection() {
+                File selected = getSelectedFile();
+                if (selected != null && selected.isDirectory() && OpenProjectList.fileToProject(FileUtil.normalizeFile(selected)) == null) {
+                    setCurrentDirectory(selected);
+                } else {
+                    super.approveSelection();
+                }
+            }
+        };
         String lastDir = OpenProjectListSettings.getInstance().getLastOpenProjectDir();
         if (lastDir != null) {
             chooser.setCurrentDirectory(new File(lastDir));

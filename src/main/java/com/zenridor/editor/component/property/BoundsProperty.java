@@ -173,10 +173,7 @@ public class BoundsProperty {
                     template = "editJs.resizeAnalogDiv(\"{0}\",\"{1}\",\"{2}\")";
                 }
 
-                // Width and height are passed as numbers, so MessageFormat applies locale digit
-                // grouping, e.g. 1500 becomes "1,500". Elsewhere values are concatenated to
-                // strings first.
-                js_api = MessageFormat.format(template, wgtID, dimension.width, dimension.height);
+                js_api = MessageFormat.format(template, wgtID, dimension.width + "", dimension.height + "");
             }
             return js_api;
         }

@@ -1,0 +1,58 @@
+package com.zenridor.test;
+
+import com.zenridor.core.filetype.page.UdwPageDataObject;
+import com.zenridor.editor.EditScene;
+import com.zenridor.editor.browser.LogoBrowserPanel;
+import com.zenridor.libs.UdwUtils;
+
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+
+import org.netbeans.api.visual.widget.Scene;
+import org.openide.filesystems.FileUtil;
+import org.openide.loaders.DataObject;
+
+/**
+ * Pages of a project folder as the editor has them, without a browser: a page's data object and
+ * its scene, whose calls to the shown page go nowhere.
+ */
+public final class Pages {
+
+    private Pages() {
+    }
+
+    public static UdwPageDataObject page(File cmp) throws IOException {
+        return (UdwPageDataObject) DataObject.find(FileUtil.toFileObject(FileUtil.normalizeFile(cmp)));
+    }
+
+    /** A new page of that size in the folder, and its scene. */
+    public static EditScene newScene(File dir, String pageName, int width, int height) throws IOException {
+        File cmp = new File(dir, pageName + ".cmp");
+        UdwUtils.initPageXmlFile(width, height, cmp.getPath());
+        EditScene scene = new EditScene(new HashMap(), page(cmp), new NoBrowser(dir.getPath(), pageName, width, height), false);
+        scene.setPreferredBounds(new Rectangle(width, height));
+        layout(scene);
+        return scene;
+    }
+
+    /** Lays the scene out as its view would. */
+    public static void layout(Scene scene) {
+        scene.validate(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics());
+    }
+
+    /** The page panel without its web view. */
+    public static final class NoBrowser extends LogoBrowserPanel {
+
+        public NoBrowser(String rootPath, String pageName, int w, int h) {
+            super(rootPath, pageName, w, h);
+        }
+
+        @Override
+        protected void initComponents() {
+            setBounds(0, 0, viewWidth, viewheight);
+        }
+    }
+}
