@@ -86,6 +86,8 @@ public final class LWEOptionsLanguagePanel extends AbstractDataPanel {
                 rBtnSimpleChinese.setSelected(true);
             } else if (locale.equals(Locale.TRADITIONAL_CHINESE)) {
                 rBtnTranditionalChinese.setSelected(true);
+            } else {
+                rBtnEnglish.setSelected(true);
             }
         } else {
             rBtnEnglish.setSelected(true);

@@ -63,8 +63,8 @@ public class ConverterUtil {
     }
 
     /**
-     * Each row holds id, list position, name, block address, block format and color value, in that
-     * order. For example, the third variable gets index "2".
+     * Each row holds id, list position, name, block address, block format, decimal places and color
+     * value, in that order (the tables' column order). For example, the third variable gets index "2".
      */
     public static String[][] listToArray(List<TVariable> variables) {
         if ((null != variables) && (variables.size() > 0)) {
@@ -72,7 +72,7 @@ public class ConverterUtil {
             for (int i = 0; i < variables.size(); i++) {
                 TVariable varible = variables.get(i);
                 String[] vector = {varible.getId(), String.valueOf(i), varible.getName(),
-                    varible.getBlockAddress(), varible.getBlockFormat(), varible.getColor().getValue()};
+                    varible.getBlockAddress(), varible.getBlockFormat(), varible.getDecimalPlaces(), varible.getColor().getValue()};
                 data[i] = vector;
             }
             return data;
