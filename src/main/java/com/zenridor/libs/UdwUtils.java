@@ -98,9 +98,13 @@ public final class UdwUtils {
 	}
 
 	/**
-	 * Copies a folder and all it holds into dest; a failure is reported, not thrown.
+	 * Copies a folder and all it holds into dest; a missing folder copies nothing, a failure is
+	 * reported, not thrown.
 	 */
 	public static void copyDirectiory(File src, File dest) {
+		if (!src.isDirectory()) {
+			return;
+		}
 		try {
 			FileUtils.copyDirectory(src, dest);
 		} catch (IOException ex) {
