@@ -34,6 +34,10 @@ public class LogoProgressBar extends JOptionPane{
         this(null, true, TITLE_LOADING);
     }
 
+    public LogoProgressBar(Component parent, boolean indeterminate) {
+        this(parent, indeterminate, TITLE_LOADING);
+    }
+
     public LogoProgressBar(Component parent, boolean indeterminate, String title) {
         bar.setIndeterminate(indeterminate);
         setMessage(bar);

@@ -7,6 +7,7 @@ import com.zenridor.comm.transfer.lfsclient.extension.RPCHTTPConnection;
 import com.zenridor.common.LWEI18N;
 import com.zenridor.core.ui.dialog.AbstractDataPanel;
 import com.zenridor.core.ui.dialog.LWEDialogDescriptor;
+import com.zenridor.libs.LogoProgressBar;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -65,7 +66,7 @@ public class TransferUtil {
     /**
      * Returns the first local address whose subnet contains remoteIP. Returns null when none
      * matches, when there are no addresses, or when the address and mask lists differ in length.
-     * An empty netMask means the local adapter's mask is also used for the remote side.
+     * An empty netMask means each local address's own mask is also used for the remote side.
      */
     public static String getLocalIPAddress(NetworkAdapterInfoBase nai, String remoteIP, String netMask) throws IOException {
         String result = null;
@@ -77,8 +78,7 @@ public class TransferUtil {
             for (int i = 0; i < cur_ips.size(); i++) {
                 int srcAddr = IPV4Utils.getInstance().formatToInt(cur_ips.get(i));
                 int srcMsk = IPV4Utils.getInstance().formatToInt(cur_masks.get(i));
-                netMask = getTargetMask(netMask, cur_masks.get(i));
-                dstMsk = IPV4Utils.getInstance().formatToInt(netMask);
+                dstMsk = IPV4Utils.getInstance().formatToInt(getTargetMask(netMask, cur_masks.get(i)));
                 if ((srcAddr & srcMsk) == (dstAddr & dstMsk)) {
                     result = cur_ips.get(i);
                     break;
@@ -298,8 +298,7 @@ public class TransferUtil {
             for (int i = 0; i < cur_ips.size(); i++) {
                 int srcAddr = IPV4Utils.getInstance().formatToInt(cur_ips.get(i)[0]);
                 int srcMsk = IPV4Utils.getInstance().formatToInt(cur_ips.get(i)[1]);
-                targetMsk = getTargetMask(targetMsk, cur_ips.get(i)[1]);
-                dstMsk = IPV4Utils.getInstance().formatToInt(targetMsk);
+                dstMsk = IPV4Utils.getInstance().formatToInt(getTargetMask(targetMsk, cur_ips.get(i)[1]));
                 if ((srcAddr & srcMsk) == (dstAddr & dstMsk)) {
                     result = true;
                     break;

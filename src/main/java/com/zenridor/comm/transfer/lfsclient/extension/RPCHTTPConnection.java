@@ -1,6 +1,6 @@
 package com.zenridor.comm.transfer.lfsclient.extension;
 
-import com.siemens.logo.security.LogoKeyManager;
+import standin.security.LogoKeyManager;
 import com.zenridor.comm.transfer.TransferUtil;
 import com.zenridor.comm.transfer.ui.InputPasswordPanel;
 import com.zenridor.common.LWEI18N;
