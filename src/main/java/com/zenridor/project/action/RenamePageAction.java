@@ -60,12 +60,16 @@ public class RenamePageAction extends RenameAction {
                 newname = dlg.getInputText();
                 // An empty name, or one equal to the current display name, leaves the node
                 // untouched and shows no message.
-                if (!newname.equals("")&& !n.getDisplayName().equals(newname)) {
+                String oldname = n.getDisplayName();
+                if (!newname.equals("")&& !oldname.equals(newname)) {
                     n.setName(dlg.getInputText());
-                    NotifyDescriptor messageDlgDescriptor = new NotifyDescriptor.Message(
-                        LWEI18N.getInstance().getProperty("i18n.dialog.page.confirm.renamepage.updateNavigator",
-                        "If navigator has configured link(s) for the page(s), please go to navigator to update the link item(s) after the rename action"));
-                    DialogDisplayer.getDefault().notify(messageDlgDescriptor);
+                    // only when the page took the new name
+                    if (!oldname.equals(n.getDisplayName())) {
+                        NotifyDescriptor messageDlgDescriptor = new NotifyDescriptor.Message(
+                            LWEI18N.getInstance().getProperty("i18n.dialog.page.confirm.renamepage.updateNavigator",
+                            "If navigator has configured link(s) for the page(s), please go to navigator to update the link item(s) after the rename action"));
+                        DialogDisplayer.getDefault().notify(messageDlgDescriptor);
+                    }
                 }
             } catch (IllegalArgumentException e) {                
                 // The bad-format message is attached only when the exception has no localized

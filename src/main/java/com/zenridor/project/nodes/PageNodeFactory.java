@@ -48,7 +48,7 @@ public class PageNodeFactory extends ChildFactory<FileObject> {
                     if (children[i] instanceof UdwPageDataObject) {
                         UdwPageDataObject vmDataObject = (UdwPageDataObject) children[i];
                         if (!vmDataObject.getName().equals("nav")){
-                            FilterNode fn = new FilterNode(vmDataObject.createNodeDelegate());
+                            FilterNode fn = new FilterNode(vmDataObject.getNodeDelegate());
                             nodeList.add(fn);
                         }
                     }
