@@ -181,9 +181,8 @@ public class PageNode extends DataNode {
                 // Uniqueness is checked against page titles, not page names. On a duplicate, only
                 // the RENAME message is shown and project.xml is not written.
                 if (!isExist(newname, pages)) {
-                    // rename=false changes only the node name and leaves the file name alone. What
-                    // is really renamed is the page title in project.xml.
-                    super.setName(newname, false);
+                    // The node keeps the page name, by which the tree finds it; what is renamed is
+                    // the page title in project.xml.
                     for (int i = 0; i < pages.size(); i++) {
                         TPage page = pages.get(i);
                         // The entry is matched by the primary file's base name, not by the old
