@@ -2,7 +2,9 @@ package com.zenridor.test;
 
 import com.zenridor.core.filetype.page.UdwPageDataObject;
 import com.zenridor.editor.EditScene;
+import com.zenridor.editor.NavEditScene;
 import com.zenridor.editor.browser.LogoBrowserPanel;
+import com.zenridor.editor.browser.NavLogoBrowserPanel;
 import com.zenridor.libs.UdwUtils;
 
 import java.awt.Rectangle;
@@ -38,6 +40,15 @@ public final class Pages {
         return scene;
     }
 
+    /** The navigation page of the folder, new, and its scene. */
+    public static NavEditScene newNavScene(File dir) throws IOException {
+        File cmp = new File(dir, "nav.cmp");
+        UdwUtils.initPageXmlFile(1024, 768, cmp.getPath());
+        NavEditScene scene = new NavEditScene(new HashMap(), page(cmp), new NoNavBrowser(dir.getPath()), false);
+        layout(scene);
+        return scene;
+    }
+
     /** Lays the scene out as its view would. */
     public static void layout(Scene scene) {
         scene.validate(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics());
@@ -48,6 +59,19 @@ public final class Pages {
 
         public NoBrowser(String rootPath, String pageName, int w, int h) {
             super(rootPath, pageName, w, h);
+        }
+
+        @Override
+        protected void initComponents() {
+            setBounds(0, 0, viewWidth, viewheight);
+        }
+    }
+
+    /** The navigation page panel without its web view. */
+    public static final class NoNavBrowser extends NavLogoBrowserPanel {
+
+        public NoNavBrowser(String rootPath) {
+            super(rootPath, "nav", 1024, 768);
         }
 
         @Override

@@ -40,6 +40,8 @@ import javax.swing.undo.CannotUndoException;
 import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoableEdit;
 
+import org.netbeans.api.project.FileOwnerQuery;
+import org.netbeans.api.project.Project;
 import org.openide.DialogDisplayer;
 import org.openide.ErrorManager;
 import org.openide.NotifyDescriptor;
@@ -53,10 +55,12 @@ import org.openide.nodes.Children;
 import org.openide.nodes.PropertySupport;
 import org.openide.nodes.Sheet;
 import org.openide.util.Exceptions;
+import org.openide.util.Lookup;
 import org.openide.util.actions.SystemAction;
 import org.openide.util.datatransfer.ExTransferable;
 import org.openide.util.datatransfer.MultiTransferObject;
 import org.openide.util.datatransfer.PasteType;
+import org.openide.util.lookup.Lookups;
 
 public class ComponentNode extends AbstractNode implements PropertyChangeListener, UndoRedo.Provider {
     
@@ -84,13 +88,22 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
      * looked up under "i18n.COMPONENT_" plus the component name, falling back to the name itself.
      */
     public ComponentNode(BasicScene scene, Component component) {
-        super(Children.LEAF);
+        super(Children.LEAF, projectLookup(scene));
         this.scene = scene;
         this.comp = component;
         comp.addPropertyListener(this);        
         this.setDisplayName(LWEI18N.getInstance().getProperty("i18n.COMPONENT_"+component.getName(),component.getName()));
     }
     
+    /**
+     * The page's project, which the property editors look up in the global context while the
+     * property sheet, showing this node, has the focus.
+     */
+    private static Lookup projectLookup(BasicScene scene) {
+        Project project = scene.getDataObject() == null ? null : FileOwnerQuery.getOwner(scene.getDataObject().getPrimaryFile());
+        return project == null ? Lookup.EMPTY : Lookups.singleton(project);
+    }
+
     public String getAbsolutePath() {
         return this.absolutePath;
     }

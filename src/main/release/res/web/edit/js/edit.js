@@ -74,6 +74,7 @@ var editJs = (function () {
         },
         getDivHtml: function (id) { var d = el(id); return d ? d.innerHTML : null; },
         getMainHtml: function () { var m = main(); return m ? m.outerHTML : ""; },
+        getNavigatorHtml: function () { var n = el("navigator"); return n ? n.outerHTML : ""; },
         getScripts: function () {
             var all = "";
             var list = el("scripts") ? el("scripts").children : [];
@@ -159,7 +160,7 @@ var editJs = (function () {
             var items = list.children;
             if (position < items.length) { list.insertBefore(li, items[position]); } else { list.appendChild(li); }
         },
-        updateNavDisplayStyle: function (id, right) { var n = el("navigator"); if (n) { n.className = right === "1" ? "nav-right" : "nav-left"; } },
+        updateNavDisplayStyle: function (id, right) { var n = el("navigator"); if (n) { n.className = right === "1" || right === "true" ? "nav-right" : "nav-left"; } },
         updateNavItemLink: function (id, link, text) {
             setAll(id, "a", function (a) { a.setAttribute("href", link ? link + ".htm" : "#"); if (text) { a.innerHTML = text; } });
         },

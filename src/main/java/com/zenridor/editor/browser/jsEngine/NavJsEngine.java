@@ -44,7 +44,7 @@ public class NavJsEngine extends JsEngine {
      */
     @Override
     public void generateRuntimeHtml(String path) {
-        Object html = excuteAndWait("editJs.getMainHtml()");
+        Object html = excuteAndWait("editJs.getNavigatorHtml()");
         PageFileGenerator.getIncetence().generatNavHtml(path, html == null ? "" : html.toString());
     }
 }

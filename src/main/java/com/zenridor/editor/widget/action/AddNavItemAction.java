@@ -3,6 +3,7 @@ package com.zenridor.editor.widget.action;
 import com.zenridor.common.LWEI18N;
 import com.zenridor.common.LWEImageUtils;
 import com.zenridor.editor.BasicScene;
+import com.zenridor.editor.NavEditScene;
 import com.zenridor.editor.component.Component;
 import com.zenridor.editor.component.ComponentNode;
 import com.zenridor.editor.component.NavItemComponent;
@@ -39,7 +40,8 @@ public class AddNavItemAction extends NodeAction {
     protected void performAction(Node[] activatedNodes) {
         Scene s = UdwUtils.getCurrentEditor().getScene();
         System.out.println(1111);
-        if (s instanceof BasicScene) {
+        // as a drop: no more than the navigator's limit of items
+        if (s instanceof BasicScene && ((BasicScene) s).getMainLayer().getChildren().size() <= NavEditScene.MAX_NAV_ITEM_COUNT) {
             BasicScene scene = (BasicScene) s;
             Component comp = new NavItemComponent();
             Point point = new Point();

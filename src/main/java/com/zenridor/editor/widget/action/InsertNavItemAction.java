@@ -39,7 +39,8 @@ public class InsertNavItemAction extends NodeAction {
     @Override
     protected void performAction(Node[] activatedNodes) {
         Scene s = UdwUtils.getCurrentEditor().getScene();
-        if (s instanceof BasicScene) {
+        // as a drop: no more than the navigator's limit of items
+        if (s instanceof BasicScene && ((BasicScene) s).getMainLayer().getChildren().size() <= NavEditScene.MAX_NAV_ITEM_COUNT) {
             BasicScene scene = (BasicScene) s;
             if (activatedNodes.length > 0) {
                 Node selectedNode = activatedNodes[0];
