@@ -47,7 +47,7 @@ public final class ComponentSaver {
         UdwUtils.persistenceXmlFile(fileName,document);
     }
     private Element savePage(Document document){
-        // Saves only the page widget's siblings that map to a component, in widget child order.
+        // Saves the page widget's siblings that map to a component, in widget child order.
         List<Widget> widgetList = page.getPageWidget().getParentWidget().getChildren();
         Element nodesElement = document.createElement("Components");
         for (Widget widget : widgetList) {
@@ -55,6 +55,13 @@ public final class ComponentSaver {
             if(comp != null){
                 Element nodeElement = saveComponent(comp, document);  
                 nodesElement.appendChild(nodeElement);  
+            }
+            // grouped components stand in their group's widget
+            for (Widget child : widget.getChildren()) {
+                Component grouped = page.findComponent(child);
+                if (grouped != null) {
+                    nodesElement.appendChild(saveComponent(grouped, document));
+                }
             }
            
         } 

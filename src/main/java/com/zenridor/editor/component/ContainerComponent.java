@@ -25,6 +25,11 @@ public class ContainerComponent extends Component implements ComponentAPI {
 
 	}
 
+	/** A component of the group, which moves with it. */
+	public void addChild(Component child) {
+		children.add(child);
+	}
+
 	@Override
 	public Component createNewInstance() {
 		ContainerComponent newInstance = new ContainerComponent("ContainerComp");
@@ -40,8 +45,6 @@ public class ContainerComponent extends Component implements ComponentAPI {
             Object[] replaceArgs = new Object[] { this.htmlTemplate };
 
             htmlStr.setValue(this.parseTemplate(replaceArgs));
-            String s = children.get(0).getHtmlStr().get("js");
-            s = children.get(0).getHtmlStr().get("");
 
         }
 

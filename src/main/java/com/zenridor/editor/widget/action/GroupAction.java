@@ -48,6 +48,7 @@ public class GroupAction extends NodeAction {
             // measured from the container's preferred location.
             setContainerInfo(activatedNodes, widget, containerComp);
             for (Node node : activatedNodes) {
+                containerComp.addChild(((ComponentNode) node).getComp());
                 Widget wgt = scene.findWidget(((ComponentNode) node).getComp());
                 wgt.removeFromParent();
                 widget.addChild(wgt);
@@ -81,10 +82,10 @@ public class GroupAction extends NodeAction {
     }
 
     /**
-     * True when every node is a ComponentNode that is not a page. An empty selection returns true.
+     * True when there is a selection and every node is a ComponentNode that is not a page.
      */
     protected boolean enable(Node[] nodes) {
-        boolean flag = true;
+        boolean flag = nodes.length > 0;
         for (Node node : nodes) {
             if (!(node instanceof ComponentNode)) {
                 flag = false;
