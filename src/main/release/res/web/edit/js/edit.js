@@ -166,7 +166,29 @@ var editJs = (function () {
         },
         updateNavItmeText: function (id, text) { setAll(id, "a", function (a) { a.innerHTML = text; }); },
         updateNavItemFontColor: function (id, c) { setAll(id, "a", function (a) { a.style.color = c; }); },
-        updateNavFontColor: function (id, c) { var n = el("navigator"); if (n) { n.style.color = c; } }
+        updateNavFontColor: function (id, c) { var n = el("navigator"); if (n) { n.style.color = c; } },
+        updateAnalogDateTimeFormat: function (id, f) {
+            var sample = { ymd: "2000-01-01", hms: "00:00:00", dhms: "Sat. 00:00:00" }[f] || "2000-01-01 00:00:00";
+            setAll(id, ".value", function (v) { v.innerHTML = sample; });
+            data(id, "updateAnalogDateTimeFormat", f);
+        },
+        updateConnectedText: function (id, text) { setAll(id, ".connected-text", function (t) { t.innerHTML = text; }); },
+        updateConnectedImage: function (id, url) { setAll(id, "img.connected", function (i) { i.src = url; }); },
+        updateManualRefreshTriggerImage: function (id, url) { setAll(id, "img.trigger", function (i) { i.src = url; }); },
+        updateAutoRefreshIntervalTime: function (id, t) {
+            setAll(id, ".interval", function (i) { i.innerHTML = t; });
+            data(id, "updateAutoRefreshIntervalTime", t);
+        },
+        updateSliderBgImage: function (id, url) { css(id, "backgroundImage", "url(" + url + ")"); },
+        updateSliderHandlerImage: function (id, url) { setAll(id, "img.handle", function (i) { i.src = url; }); },
+        updateAnalogValBarColor: function (id, c) { setAll(id, ".bar", function (b) { b.style.backgroundColor = c; }); },
+        updateAnalogBarFontColor: function (id, c) { css(id, "color", c); },
+        updateAnalogScaleTimeFontColor: function (id, c) { css(id, "color", c); },
+        updateAnalogBarFontStyle: function (id, family, style, size) { api.updateFont(id, family, style, size); },
+        updateAnalogScaleTimeFontStyle: function (id, family, style, size) { api.updateFont(id, family, style, size); },
+        SwitchButtonOffText: function (id, text) { api.updateOffText(id, text); },
+        updateCustomOnOffText: function (id, text) { api.updateOffText(id, text); },
+        updateUrl: function (id, url) { setAll(id, "a", function (a) { a.setAttribute("href", url); }); }
     };
 
     // Any other update keeps its value on the component's div, for the runtime page.
