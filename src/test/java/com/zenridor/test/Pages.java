@@ -11,8 +11,10 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
+import org.apache.commons.io.FileUtils;
 import org.netbeans.api.visual.widget.Scene;
 import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataObject;
@@ -28,6 +30,21 @@ public final class Pages {
 
     public static UdwPageDataObject page(File cmp) throws IOException {
         return (UdwPageDataObject) DataObject.find(FileUtil.toFileObject(FileUtil.normalizeFile(cmp)));
+    }
+
+    /**
+     * A project folder as the new project wizard leaves it: the project template and a project.xml
+     * naming the pages given as {name, title}.
+     */
+    public static File project(File dir, String[]... pages) throws IOException {
+        FileUtils.copyDirectory(new File(System.getProperty("release.dir"), "res/web/edit"), dir);
+        StringBuilder xml = new StringBuilder("<project><version>V1.0.0</version><name>").append(dir.getName())
+                .append("</name><resolution><width>1024</width><height>768</height></resolution><pages>");
+        for (String[] page : pages) {
+            xml.append("<page><pageName>").append(page[0]).append("</pageName><pageTitle>").append(page[1]).append("</pageTitle></page>");
+        }
+        FileUtils.writeStringToFile(new File(dir, "project.xml"), xml.append("</pages></project>").toString(), StandardCharsets.UTF_8);
+        return dir;
     }
 
     /** A new page of that size in the folder, and its scene. */

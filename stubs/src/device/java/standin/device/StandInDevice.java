@@ -151,7 +151,7 @@ public final class StandInDevice {
                 case "read":
                     return content(file, path);
                 case "stat":
-                    return text(Integer.toString(content(file, path).length));
+                    return text(Long.toString(file.isFile() ? file.length() : content(file, path).length));
                 case "write":
                     try (OutputStream out = new FileOutputStream(file, true)) {
                         out.write(args[2]);

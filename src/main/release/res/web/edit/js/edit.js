@@ -102,14 +102,11 @@ var editJs = (function () {
         updateCompanyInfo: function (company) { document.body.setAttribute("data-company", company || ""); },
         moveDiv: function (id, x, y) { var d = el(id); if (d) { d.style.left = px(x); d.style.top = px(y); } },
         resizeDiv: function (id, w, h) { var d = el(id); if (d) { d.style.width = px(w); d.style.height = px(h); } },
-        resizeAnalogDiv: function (id, w, h) { api.resizeDiv(id, w, h); },
-        resizeAnalogBarDiv: function (id, w, h) { api.resizeDiv(id, w, h); },
         resizePageDiv: function (id, w, h) { var m = main(); if (m) { m.style.width = px(w); m.style.height = px(h); } },
         rotate: function (id, deg) { var d = el(id); if (d) { d.style.transform = "rotate(" + deg + "deg)"; } },
         rotateLine: function (id, deg, x, y) { data(id, "rotate", deg); },
         updateZIndex: function (id, z) { var d = el(id); if (d && d !== main()) { d.style.zIndex = z; } },
         updateBgColor: function (id, c) { css(id, "backgroundColor", c); },
-        updateAnalogBgColor: function (id, c) { css(id, "backgroundColor", c); },
         updateFontColor: function (id, c) { css(id, "color", c); },
         updateFont: function (id, family, style, size) {
             var b = body(id);
@@ -124,7 +121,6 @@ var editJs = (function () {
         updateBorderWidth: function (id, w) { css(id, "borderWidth", w); },
         updateBorderStyle: function (id, s) { css(id, "borderStyle", BORDER_STYLES[s] || s); },
         updateBorderColor: function (id, c) { css(id, "borderColor", c); },
-        updateBarBorderColor: function (id, c) { css(id, "borderColor", c); },
         updateAlpha: function (id, a) { css(id, "opacity", (100 - parseFloat(a)) / 100); },
         updateBgImg: function (id, url) {
             var b = body(id);
@@ -182,14 +178,16 @@ var editJs = (function () {
         updateSliderBgImage: function (id, url) { css(id, "backgroundImage", "url(" + url + ")"); },
         updateSliderHandlerImage: function (id, url) { setAll(id, "img.handle", function (i) { i.src = url; }); },
         updateAnalogValBarColor: function (id, c) { setAll(id, ".bar", function (b) { b.style.backgroundColor = c; }); },
-        updateAnalogBarFontColor: function (id, c) { css(id, "color", c); },
-        updateAnalogScaleTimeFontColor: function (id, c) { css(id, "color", c); },
-        updateAnalogBarFontStyle: function (id, family, style, size) { api.updateFont(id, family, style, size); },
-        updateAnalogScaleTimeFontStyle: function (id, family, style, size) { api.updateFont(id, family, style, size); },
-        SwitchButtonOffText: function (id, text) { api.updateOffText(id, text); },
-        updateCustomOnOffText: function (id, text) { api.updateOffText(id, text); },
         updateUrl: function (id, url) { setAll(id, "a", function (a) { a.setAttribute("href", url); }); }
     };
+
+    // Other names the editor calls for the same changes.
+    api.resizeAnalogDiv = api.resizeAnalogBarDiv = api.resizeDiv;
+    api.updateAnalogBgColor = api.updateBgColor;
+    api.updateBarBorderColor = api.updateBorderColor;
+    api.updateAnalogBarFontColor = api.updateAnalogScaleTimeFontColor = api.updateFontColor;
+    api.updateAnalogBarFontStyle = api.updateAnalogScaleTimeFontStyle = api.updateFont;
+    api.SwitchButtonOffText = api.updateCustomOnOffText = api.updateOffText;
 
     // Any other update keeps its value on the component's div, for the runtime page.
     return new Proxy(api, {

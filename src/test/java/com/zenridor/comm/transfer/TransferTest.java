@@ -15,15 +15,14 @@ import com.zenridor.comm.transfer.lfsclient.extension.RPCHTTPConnection;
 import com.zenridor.common.unittest.AbstractUdwUnitTest;
 import com.zenridor.core.project.UDWProject;
 import com.zenridor.test.Answers;
+import com.zenridor.test.Pages;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -88,12 +87,7 @@ public class TransferTest extends AbstractUdwUnitTest {
     @Test(timeout = 120000)
     public void downloadThenUploadBringsTheProjectBack() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
-        File dir = FOLDER.newFolder("demo");
-        FileUtils.copyDirectory(new File(System.getProperty("release.dir"), "res/web/edit"), dir);
-        Files.write(new File(dir, "project.xml").toPath(), ("<project><version>V1.0.0</version><name>demo</name>"
-                + "<resolution><width>1024</width><height>768</height></resolution><pages>"
-                + "<page><pageName>main</pageName><pageTitle>Home Page</pageTitle></page>"
-                + "<page><pageName>nav</pageName><pageTitle>Navigator</pageTitle></page></pages></project>").getBytes(StandardCharsets.UTF_8));
+        File dir = Pages.project(FOLDER.newFolder("demo"), new String[]{"main", "Home Page"}, new String[]{"nav", "Navigator"});
         new File(dir, "main.htm").createNewFile();
         new File(dir, "nav.htm").createNewFile();
         UDWProject project = (UDWProject) ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.zenridor.common.unittest.AbstractUdwUnitTest;
 import com.zenridor.core.project.UDWProject;
 import com.zenridor.test.Answers;
+import com.zenridor.test.Pages;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,16 +34,10 @@ public class PageNodesTest extends AbstractUdwUnitTest {
 
     @Before
     public void project() throws Exception {
-        dir = folder.newFolder("demo");
-        FileUtils.copyDirectory(new File(System.getProperty("release.dir"), "res/web/edit"), dir);
+        dir = Pages.project(folder.newFolder("demo"), new String[]{"main", "Home Page"}, new String[]{"nav", "Navigator"},
+                new String[]{"page_1", "page_1"}, new String[]{"login", "Login Page"});
         FileUtils.copyFile(new File(dir, "main.cmp"), new File(dir, "login.cmp"));
         FileUtils.copyFile(new File(dir, "main.cmp"), new File(dir, "page_1.cmp"));
-        StringBuilder pages = new StringBuilder();
-        for (String[] page : new String[][]{{"main", "Home Page"}, {"nav", "Navigator"}, {"page_1", "page_1"}, {"login", "Login Page"}}) {
-            pages.append("<page><pageName>").append(page[0]).append("</pageName><pageTitle>").append(page[1]).append("</pageTitle></page>");
-        }
-        FileUtils.writeStringToFile(projectXml(), "<project><version>V1.0.0</version><name>demo</name><resolution><width>1024</width>"
-                + "<height>768</height></resolution><pages>" + pages + "</pages></project>", StandardCharsets.UTF_8);
         project = (UDWProject) ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir));
         Answers.MESSAGES.clear();
     }
