@@ -66,6 +66,10 @@ public class ColorColumnCellEditor implements TableCellEditor {
         if (editors.containsKey(row)) {
             editors.remove(row);
         }
+        // The editors of the rows below move up with their rows.
+        for (int next = row + 1; editors.containsKey(next); next++) {
+            editors.put(next - 1, editors.remove(next));
+        }
     }
 
     public void addCellEditorListener(CellEditorListener l) {

@@ -168,6 +168,10 @@ var editJs = (function () {
             setAll(id, ".value", function (v) { v.innerHTML = sample; });
             data(id, "updateAnalogDateTimeFormat", f);
         },
+        updateAnalogTextDemo: function (id, display, symbol, place) {
+            setAll(id, ".value", function (v) { if (v.tagName === "INPUT") { v.setAttribute("value", display); } else { v.innerHTML = display; } });
+            data(id, "updateAnalogTextDemo", symbol + "," + place);
+        },
         updateConnectedText: function (id, text) { setAll(id, ".connected-text", function (t) { t.innerHTML = text; }); },
         updateConnectedImage: function (id, url) { setAll(id, "img.connected", function (i) { i.src = url; }); },
         updateManualRefreshTriggerImage: function (id, url) { setAll(id, "img.trigger", function (i) { i.src = url; }); },

@@ -203,9 +203,10 @@ public class PdfFilePropertyEdit extends PropertyEditorSupport implements ExProp
      * @return error message, or null on success.
      */
     public String saveFile(final File originalFile) {
-        // Checks run in order: not null, not zero length, and the name ends in lower-case ".pdf".
+        // Checks run in order: not null, not zero length, and the name ends in ".pdf" in any case,
+        // as the chooser's filter lists it.
         if (null == originalFile || originalFile.length() == 0
-                || !originalFile.getName().endsWith(".pdf")) {
+                || !originalFile.getName().toLowerCase().endsWith(".pdf")) {
             return MESSAGE_INVALID_FILE;
         }
         // The limit is inclusive: a file of exactly 15,728,640 bytes is accepted.

@@ -53,6 +53,9 @@ public class TrendViewTagsValueObj {
 	public String getPropertyTextString(){
 		String text = "";
 		if(null != tagList && !tagList.isEmpty()){
+			for(TVariable tag:tagList){
+				text += (text.isEmpty()?"":", ")+tag.getBlockAddress();
+			}
 		}
 		return text;
 	}
