@@ -1,6 +1,9 @@
 package com.zenridor.graphlibrary;
 
 import com.zenridor.common.LWEI18N;
+import com.zenridor.graphlibrary.util.FileUtils;
+import com.zenridor.graphlibrary.util.ImageCompressUtils;
+import com.zenridor.graphlibrary.util.ImageConvert;
 import com.zenridor.libs.UdwLocalFileSystem;
 
 import java.awt.BorderLayout;
@@ -23,10 +26,13 @@ import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+
+import org.openide.util.Exceptions;
 
 /**
  * The graph library: the folders of the library on the left, their images as thumbnails on the
- * right; an image from elsewhere is picked with Browse.
+ * right; an image from elsewhere is imported into the library with Browse.
  */
 public class ImagesPanel extends JPanel {
 
@@ -56,7 +62,10 @@ public class ImagesPanel extends JPanel {
             @Override
             public Component getListCellRendererComponent(JList<?> list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
                 super.getListCellRendererComponent(list, ((File) value).getName(), index, isSelected, cellHasFocus);
-                setIcon(new ImageIcon(new ImageIcon(((File) value).getPath()).getImage().getScaledInstance(Consts.FILE_SIZE, Consts.FILE_SIZE, Image.SCALE_FAST)));
+                // an imported image has its thumbnail, others are scaled down here
+                File thumbnail = ImageCompressUtils.getThumbnailFileBySourceFile((File) value);
+                String icon = thumbnail.getPath().equals(Consts.DEFAULT_IMGPATH) ? ((File) value).getPath() : thumbnail.getPath();
+                setIcon(new ImageIcon(new ImageIcon(icon).getImage().getScaledInstance(Consts.FILE_SIZE, Consts.FILE_SIZE, Image.SCALE_FAST)));
                 setVerticalTextPosition(BOTTOM);
                 setHorizontalTextPosition(CENTER);
                 return this;
@@ -70,11 +79,16 @@ public class ImagesPanel extends JPanel {
         JButton browse = new JButton(LWEI18N.getInstance().getProperty("i18n.graphlibrary.browse", "Browse..."));
         browse.addActionListener(e -> {
             JFileChooser chooser = new JFileChooser(start.getParentFile());
-            chooser.setFileFilter(new FileNameExtensionFilter("Images", IMAGE_EXTENSIONS));
+            chooser.setFileFilter(new FileNameExtensionFilter("Images", "png", "jpg", "jpeg", "gif", "bmp", "wmf", "svg"));
             if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-                images.clear();
-                images.addElement(chooser.getSelectedFile());
-                imageList.setSelectedIndex(0);
+                try {
+                    File imported = importImage(chooser.getSelectedFile(), new File(root, Consts.IMPORTGRAPH));
+                    folders.setModel(new DefaultTreeModel(folderNode(root)));
+                    showFolder(imported.getParentFile());
+                    imageList.setSelectedValue(imported, true);
+                } catch (Exception ex) {
+                    Exceptions.printStackTrace(ex);
+                }
             }
         });
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(folders), new JScrollPane(imageList));
@@ -88,6 +102,40 @@ public class ImagesPanel extends JPanel {
                 imageList.setSelectedIndex(i);
             }
         }
+    }
+
+    /**
+     * Brings an image into the folder of the library: a wmf or svg drawing as png, a picture
+     * over the compression size compressed if the user agrees (a gif made smaller, others as jpg),
+     * each with its thumbnail. Returns the image in the library.
+     */
+    static File importImage(File source, File folder) throws Exception {
+        String extension = String.valueOf(FileUtils.getExtension(source.getName())).toLowerCase();
+        File target = new File(folder, source.getName());
+        if (("wmf".equals(extension) || "svg".equals(extension))
+                && FileUtils.copyFile(source.getPath(), target.getPath(), true)) {
+            File png = new File(FileUtils.getPathNoExtension(target.getPath()) + FileUtils.DOT + "png");
+            if ("wmf".equals(extension)) {
+                ImageConvert.wmfToImage(target.getPath(), png.getPath(), "png", true);
+            } else {
+                ImageConvert.svgToPng(target.getPath(), png.getPath(), true);
+            }
+            target = png;
+        } else if (ImageCompressUtils.isPictureNeedToBeCompressed(source.length()) && ImageCompressUtils.confirmCompress()) {
+            if ("gif".equals(extension)) {
+                FileUtils.copyFile(source.getPath(), target.getPath(), true);
+                ImageConvert.setLimitSize(ImageCompressUtils.LWE_UPLOADED_IMG_FILE_COMPRESS_FLAG_SIZE / 1024);
+                ImageConvert.limitPicSize(target.getPath());
+            } else {
+                folder.mkdirs();
+                ImageCompressUtils.CompressPicture(source, folder.getPath());
+                return new File(FileUtils.getPathNoExtension(target.getPath()) + FileUtils.DOT + "jpg");
+            }
+        } else {
+            FileUtils.copyFile(source.getPath(), target.getPath(), true);
+        }
+        ImageCompressUtils.createThumbnailImage(target);
+        return target;
     }
 
     private static DefaultMutableTreeNode folderNode(File folder) {

@@ -15,6 +15,9 @@ import javax.imageio.ImageIO;
 
 import net.coobird.thumbnailator.Thumbnails;
 
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
+
 /**
  * 提供导入图片、修改图片时的类。
  */
@@ -48,6 +51,15 @@ public class ImageCompressUtils {
         // The comparison is strictly greater, so a file of exactly 262144 bytes (256 × 1024) is
         // not compressed.
         return picSize > LWE_UPLOADED_IMG_FILE_COMPRESS_FLAG_SIZE;
+    }
+
+    /**
+     * Asks the user whether a picture over the compression size is to be compressed.
+     */
+    public static boolean confirmCompress() {
+        NotifyDescriptor confirm = new NotifyDescriptor(compressMessage, titileText, NotifyDescriptor.YES_NO_OPTION,
+                NotifyDescriptor.QUESTION_MESSAGE, new Object[]{yesOptionText, noOptionText}, yesOptionText);
+        return yesOptionText.equals(DialogDisplayer.getDefault().notify(confirm));
     }
 
     //前提：图片可以被打开才能进行压缩
