@@ -213,10 +213,8 @@ public class AnalogFormatProperty {
 		@Override
 		public String getJSInterface(String wgtID,Integer newVal){
 			String template = "editJs.updateAnalogTextOffset(\"{0}\",\"{1}\")";
-			// MessageFormat formats an Integer argument with the default locale's number format,
-			// so 1000 can reach JS as "1,000". GainProperty avoids this by concatenating, which
-			// turns 1.0 into "1.0".
-			String js_api = MessageFormat.format(template, new Object[]{wgtID,newVal});
+			// Passed as text, as GainProperty does, so 1000 is not grouped by the locale.
+			String js_api = MessageFormat.format(template, new Object[]{wgtID,newVal+""});
 			return js_api;
 		}
 	}
