@@ -11,6 +11,8 @@ import com.zenridor.core.filetype.vm.model.TVariable;
 import com.zenridor.core.filetype.vm.model.VmReferenceUtils;
 import com.zenridor.editor.component.AnalogBarComponent;
 import com.zenridor.editor.component.AnalogTextComponent;
+import com.zenridor.editor.component.ComponentConstants;
+import com.zenridor.editor.component.ComponentNode;
 import com.zenridor.editor.component.property.AnalogRainbowProperty;
 import com.zenridor.editor.component.property.ComponentProperty;
 import com.zenridor.editor.component.property.TrendViewTagsProperty;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.netbeans.api.project.ProjectManager;
 import org.openide.filesystems.FileUtil;
+import org.openide.nodes.Sheet;
 
 /**
  * The rules of each family of property editors, as the property sheet drives them: the value an
@@ -149,6 +152,19 @@ public class PropertyEditorsTest extends AbstractUdwUnitTest {
         bar.getProperty("PROPERTY_Tag_Name").setValue(TagSelectPropertyEditor.DEFAULT_TAG);
         assertEquals("Unsigned", bar.getProperty("PROPERTY_BlockFormat").getValue());
         assertEquals(Boolean.TRUE, bar.getProperty("PROPERTY_BlockAddress").getValue("canEdit"));
+    }
+
+    @Test
+    public void aFloatingFormatShowsTheDecimalPlacesAndOthersHideThem() throws Exception {
+        AnalogBarComponent bar = new AnalogBarComponent();
+        ComponentNode node = new ComponentNode(Pages.newScene(folder.newFolder("page"), "page_1", 1024, 768), bar);
+        Sheet.Set binding = (Sheet.Set) Arrays.stream(node.getPropertySets())
+                .filter(set -> set.getName().equals(ComponentConstants.BINDING_SET)).findFirst().get();
+        assertNull(binding.get("Decimal Places"));
+        bar.getProperty("PROPERTY_BlockFormat").setValue("Floating");
+        assertEquals("1", binding.get("Decimal Places").getValue());
+        bar.getProperty("PROPERTY_BlockFormat").setValue("Signed");
+        assertNull(binding.get("Decimal Places"));
     }
 
     private static TVariable tag(String name, String address, String colour) {
