@@ -67,6 +67,21 @@ public class PropertyEditorsTest extends AbstractUdwUnitTest {
     }
 
     @Test
+    public void aColourIsKeptAsAPlainColourAndAUrlTargetOnlyAsAUrl() {
+        ColorPropertyEditor colour = new ColorPropertyEditor();
+        colour.setAsText("[255,0,0]");
+        assertEquals(Color.class, colour.getValue().getClass());
+        assertEquals(Color.RED, colour.getValue());
+
+        UrlPropertyEditor url = new UrlPropertyEditor();
+        url.setValue(new LinkObj());
+        url.setAsText("www.example.com");
+        assertEquals(LinkObj.PRIFIX_HTTP, url.getAsText());
+        url.setAsText("http://example.com/a?b=1");
+        assertEquals("http://example.com/a?b=1", url.getAsText());
+    }
+
+    @Test
     public void theNumberFormatPlacesItsSymbolAndSurvivesThePageFile() {
         TextFormatObj format = AnalogTextFormatPropertyEdit.toFormat(",", 2);
         assertEquals("655,35", format.getDisplay());
