@@ -111,9 +111,17 @@ public class ImagesPanel extends JPanel {
      */
     static File importImage(File source, File folder) throws Exception {
         String extension = String.valueOf(FileUtils.getExtension(source.getName())).toLowerCase();
+        boolean drawing = "wmf".equals(extension) || "svg".equals(extension);
+        boolean compress = !drawing && ImageCompressUtils.isPictureNeedToBeCompressed(source.length())
+                && ImageCompressUtils.confirmCompress();
         File target = new File(folder, source.getName());
-        if (("wmf".equals(extension) || "svg".equals(extension))
-                && FileUtils.copyFile(source.getPath(), target.getPath(), true)) {
+        if (compress && !"gif".equals(extension)) {
+            folder.mkdirs();
+            ImageCompressUtils.CompressPicture(source, folder.getPath());
+            return new File(FileUtils.getPathNoExtension(target.getPath()) + FileUtils.DOT + "jpg");
+        }
+        FileUtils.copyFile(source.getPath(), target.getPath(), true);
+        if (drawing) {
             File png = new File(FileUtils.getPathNoExtension(target.getPath()) + FileUtils.DOT + "png");
             if ("wmf".equals(extension)) {
                 ImageConvert.wmfToImage(target.getPath(), png.getPath(), "png", true);
@@ -121,18 +129,9 @@ public class ImagesPanel extends JPanel {
                 ImageConvert.svgToPng(target.getPath(), png.getPath(), true);
             }
             target = png;
-        } else if (ImageCompressUtils.isPictureNeedToBeCompressed(source.length()) && ImageCompressUtils.confirmCompress()) {
-            if ("gif".equals(extension)) {
-                FileUtils.copyFile(source.getPath(), target.getPath(), true);
-                ImageConvert.setLimitSize(ImageCompressUtils.LWE_UPLOADED_IMG_FILE_COMPRESS_FLAG_SIZE / 1024);
-                ImageConvert.limitPicSize(target.getPath());
-            } else {
-                folder.mkdirs();
-                ImageCompressUtils.CompressPicture(source, folder.getPath());
-                return new File(FileUtils.getPathNoExtension(target.getPath()) + FileUtils.DOT + "jpg");
-            }
-        } else {
-            FileUtils.copyFile(source.getPath(), target.getPath(), true);
+        } else if (compress) {
+            ImageConvert.setLimitSize(ImageCompressUtils.LWE_UPLOADED_IMG_FILE_COMPRESS_FLAG_SIZE / 1024);
+            ImageConvert.limitPicSize(target.getPath());
         }
         ImageCompressUtils.createThumbnailImage(target);
         return target;

@@ -131,8 +131,7 @@ public class PropertyEditorsTest extends AbstractUdwUnitTest {
 
     @Test
     public void aPdfIsCheckedAndCopiedIntoTheProject() throws Exception {
-        File dir = Pages.project(folder.newFolder("demo"), new String[]{"main", "Home Page"});
-        Selection.select(ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir)));
+        File dir = selectedProject();
         PdfFilePropertyEdit editor = new PdfFilePropertyEdit();
         editor.setValue(new LinkObj());
         assertEquals("Invalid File!", editor.saveFile(folder.newFile("empty.pdf")));
@@ -152,10 +151,8 @@ public class PropertyEditorsTest extends AbstractUdwUnitTest {
 
     @Test
     public void aChosenTagBindsItsAddressAndFormatUntilItIsDropped() throws Exception {
-        File dir = Pages.project(folder.newFolder("demo"), new String[]{"main", "Home Page"});
-        FileUtils.writeStringToFile(new File(dir, "tagtable.vm"), "<variableTable><variable><id>t1</id><name>speed</name>"
+        FileUtils.writeStringToFile(new File(selectedProject(), "tagtable.vm"), "<variableTable><variable><id>t1</id><name>speed</name>"
                 + "<blockFormat>Signed</blockFormat><blockAddress>VW2</blockAddress></variable></variableTable>", StandardCharsets.UTF_8);
-        Selection.select(ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir)));
         assertEquals(Arrays.asList(TagSelectPropertyEditor.DEFAULT_TAG, "speed"), Arrays.asList(new TagSelectPropertyEditor().getTags()));
 
         AnalogBarComponent bar = new AnalogBarComponent();
@@ -180,6 +177,13 @@ public class PropertyEditorsTest extends AbstractUdwUnitTest {
         assertEquals("1", binding.get("Decimal Places").getValue());
         bar.getProperty("PROPERTY_BlockFormat").setValue("Signed");
         assertNull(binding.get("Decimal Places"));
+    }
+
+    /** A new project folder, selected as the page being edited selects its project. */
+    private File selectedProject() throws Exception {
+        File dir = Pages.project(folder.newFolder("demo"), new String[]{"main", "Home Page"});
+        Selection.select(ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir)));
+        return dir;
     }
 
     private static TVariable tag(String name, String address, String colour) {
