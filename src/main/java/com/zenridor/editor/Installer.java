@@ -7,12 +7,14 @@ import com.zenridor.editor.palette.TCustomizePalette;
 
 import org.openide.modules.ModuleInstall;
 import org.openide.util.NbPreferences;
+import org.openide.util.SharedClassObject;
 
 public class Installer extends ModuleInstall {
 
-    // A module has one installer: this one also runs those of the start page and the graph library.
-    private final ModuleInstall welcome = new com.zenridor.welcome.Installer();
-    private final ModuleInstall graphLibrary = new com.zenridor.graphlibrary.Installer();
+    // A module has one installer: this one also runs those of the start page and the graph library
+    // (shared class objects, so found rather than created).
+    private final ModuleInstall welcome = SharedClassObject.findObject(com.zenridor.welcome.Installer.class, true);
+    private final ModuleInstall graphLibrary = SharedClassObject.findObject(com.zenridor.graphlibrary.Installer.class, true);
 
     @Override
     public void restored() {

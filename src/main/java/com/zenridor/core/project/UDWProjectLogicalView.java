@@ -15,6 +15,8 @@ import org.openide.nodes.AbstractNode;
 import org.openide.nodes.FilterNode;
 import org.openide.nodes.Node;
 import org.openide.util.ImageUtilities;
+import org.openide.util.lookup.AbstractLookup;
+import org.openide.util.lookup.InstanceContent;
 import org.openide.util.lookup.Lookups;
 import org.openide.util.lookup.ProxyLookup;
 
@@ -83,12 +85,21 @@ public class UDWProjectLogicalView implements LogicalViewProvider {
     private static final class ProjectFilterNode extends FilterNode {
 
         ProjectFilterNode(Node original, final UDWProject project) {
+            this(original, project, new InstanceContent());
+        }
+
+        /**
+         * The lookup holds this node in place of the original, as a node's lookup holds itself, so
+         * that the preferred action (a double-click) finds exactly this node.
+         */
+        private ProjectFilterNode(Node original, final UDWProject project, InstanceContent self) {
             super(original, original.isLeaf() ? Children.LEAF : new FilterNode.Children(original) {
                 @Override
                 protected Node copyNode(Node node) {
                     return new ProjectFilterNode(node, project);
                 }
-            }, new ProxyLookup(original.getLookup(), Lookups.singleton(project)));
+            }, new ProxyLookup(Lookups.exclude(original.getLookup(), Node.class), Lookups.singleton(project), new AbstractLookup(self)));
+            self.add(this);
         }
     }
 }

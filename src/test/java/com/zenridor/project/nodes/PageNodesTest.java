@@ -1,6 +1,7 @@
 package com.zenridor.project.nodes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zenridor.common.unittest.AbstractUdwUnitTest;
@@ -13,14 +14,18 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.Action;
+
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.netbeans.api.project.ProjectManager;
+import org.netbeans.spi.project.ui.LogicalViewProvider;
 import org.openide.filesystems.FileUtil;
 import org.openide.nodes.Node;
+import org.openide.util.ContextAwareAction;
 
 /**
  * The pages of a project in its tree, and renaming one.
@@ -69,5 +74,17 @@ public class PageNodesTest extends AbstractUdwUnitTest {
         page.setName("Home Page");
         assertEquals("Overview", pages()[2].getDisplayName());
         assertEquals(1, Answers.MESSAGES.size());
+    }
+
+    @Test
+    public void aDoubleClickOpensAPageTheTagTableAndTheNavigator() {
+        // as the tree does: the node's preferred action in the node's own lookup
+        Node root = project.getLookup().lookup(LogicalViewProvider.class).createLogicalView();
+        Node[] folders = root.getChildren().getNodes(true);
+        for (Node node : new Node[]{folders[0].getChildren().getNodes(true)[1], folders[1].getChildren().getNodes(true)[0], folders[2]}) {
+            assertSame(node, node.getLookup().lookup(Node.class));
+            Action open = ((ContextAwareAction) node.getPreferredAction()).createContextAwareInstance(node.getLookup());
+            assertTrue(node.getDisplayName(), open.isEnabled());
+        }
     }
 }
