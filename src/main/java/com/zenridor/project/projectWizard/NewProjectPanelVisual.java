@@ -105,7 +105,7 @@ public class NewProjectPanelVisual extends JPanel {
     }
 
     /**
-     * Null when name and location make a new project folder, else why not.
+     * Null when name and location make a new project folder (one that does not exist yet), else why not.
      */
     String validateInput() {
         String name = getProjectName();
@@ -117,6 +117,9 @@ public class NewProjectPanelVisual extends JPanel {
         }
         if (getProjectLocation().isEmpty() || !new File(getProjectLocation()).isDirectory()) {
             return LWEI18N.getInstance().getProperty("i18n.NewProjectPanelVisual.ProjectLocation_Not_Valid", "Project Location is not a folder.");
+        }
+        if (new File(getProjectLocation(), name).exists()) {
+            return LWEI18N.getInstance().getProperty("i18n.NewProjectPanelVisual.ProjectFolder_Exists", "Project Folder already exists.");
         }
         return null;
     }

@@ -33,9 +33,7 @@ public class SaveAsWizardPanel extends NewProjectWizardPanel {
 
     @Override
     public boolean isValid() {
-        if (!super.isValid()) {
-            return false;
-        }
+        // the project's own folder is named as such; any other existing folder is refused by the panel
         NewProjectPanelVisual visual = (NewProjectPanelVisual) getComponent();
         File target = FileUtil.normalizeFile(new File(visual.getProjectLocation(), visual.getProjectName()));
         Project[] projects = OpenProjectList.getDefault().getOpenProjects();
@@ -43,7 +41,7 @@ public class SaveAsWizardPanel extends NewProjectWizardPanel {
             setError(LWEI18N.getInstance().getProperty("i18n.projectsaveas.duplicate.name"));
             return false;
         }
-        return true;
+        return super.isValid();
     }
 
     private WizardDescriptor wizard;

@@ -331,6 +331,9 @@ public class PageNode extends DataNode {
         if(name.equals("login")){
             UdwUtils.delete(new File(project.getProjectDirectory().getPath()+ File.separator + "forward" + ".htm"));
         }
+        // The page's generated .htm and .html go with its .cmp.
+        UdwUtils.delete(new File(project.getProjectDirectory().getPath() + File.separator + name + ".htm"));
+        UdwUtils.delete(new File(project.getProjectDirectory().getPath() + File.separator + name + ".html"));
         String path = project.getProjectDirectory().getPath() + File.separator + "project.xml";
         File file = new File(path);
         String content = null;
