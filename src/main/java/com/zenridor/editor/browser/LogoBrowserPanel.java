@@ -76,9 +76,9 @@ public class LogoBrowserPanel extends JPanel {
                     @Override
                     public void changed(ObservableValue<? extends Worker.State> ov, Worker.State oldState, Worker.State newState) {
                         if (newState == Worker.State.SUCCEEDED) {
-                            // The page is told a size 20 px smaller in each direction. For
-                            // example, 800x600 gives resizeMain(780,580).
-                            String script = "editJs.resizeMain(" + (viewWidth - 20) + "," + (viewheight - 20) + ")";
+                            // The page is told its own size (the view's), which the runtime
+                            // page takes: 800x600 gives resizeMain(800,600).
+                            String script = "editJs.resizeMain(" + viewWidth + "," + viewheight + ")";
                             try {
                                 engine.executeScript(script);
                             } catch (Exception e) {

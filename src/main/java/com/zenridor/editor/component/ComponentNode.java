@@ -15,6 +15,7 @@ import com.zenridor.editor.component.property.ComponentProperty;
 import com.zenridor.editor.component.property.LogoBindingProperty;
 import com.zenridor.editor.component.property.PropertyGroupSet;
 import com.zenridor.editor.component.property.TextStyleProperty;
+import com.zenridor.editor.widget.action.undo.DeleteUndoableLeafEdit;
 import com.zenridor.libs.Logo8;
 import com.zenridor.libs.SWELog;
 import com.zenridor.libs.SWEValidation;
@@ -325,9 +326,14 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
     }
     
     /**
-     * Cut and copy carry the same component; only the flavor tells a paste which one it was.
+     * Cut and copy carry the same component; only the flavor tells a paste which one it was. A cut
+     * also takes the component off the page as Delete does (undoably); a paste brings it back.
      */
     public Transferable clipboardCut() throws IOException {
+        if (!(comp instanceof PageComponent)) {
+            UdwUtils.addUdwEdit(new DeleteUndoableLeafEdit(scene, comp), scene);
+            scene.removeComponent(comp);
+        }
 	return new ComponentTransferable(ComponentTransferable.cutFlavor, comp);
     }
     

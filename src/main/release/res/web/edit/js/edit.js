@@ -17,6 +17,9 @@ var editJs = (function () {
         return d.firstElementChild || d;
     }
     function css(id, name, value) { var b = body(id); if (b) { b.style[name] = value; } }
+    // The pictures a component shows are kept on its markup's root as attributes (bg_image, on_image, ...),
+    // from which packing takes them.
+    function pic(id, name, url) { var b = body(id); if (b) { b.setAttribute(name, url); } }
     function data(id, name, value) { var d = el(id) || main(); if (d) { d.setAttribute("data-" + name.toLowerCase(), value); } }
     function px(v) { return String(v).replace(/[^0-9.\-]/g, "") + "px"; }
     function setAll(id, selector, fn) {
@@ -38,7 +41,7 @@ var editJs = (function () {
     var api = {
         resizeMain: function (w, h) {
             var m = main();
-            if (m && !m.style.width) { m.style.width = w + "px"; m.style.height = h + "px"; }
+            if (m) { m.style.width = w + "px"; m.style.height = h + "px"; }
         },
         addDiv: function (id, x, y, html, script) {
             var old = el(id);
@@ -86,6 +89,7 @@ var editJs = (function () {
             loads[loadId] = { done: pending === 0, then: [] };
             files.forEach(function (file) {
                 var s = document.createElement("script");
+                s.id = file;
                 s.src = file;
                 s.onload = s.onerror = function () {
                     if (--pending === 0) {
@@ -95,6 +99,12 @@ var editJs = (function () {
                 };
                 document.head.appendChild(s);
             });
+        },
+        getCustomizeScripts: function () {
+            var files = [];
+            var list = document.querySelectorAll("head > script[id]");
+            for (var i = 0; i < list.length; i++) { if (files.indexOf(list[i].id) < 0) { files.push(list[i].id); } }
+            return files.join(",");
         },
         afterLoad: function (loadId, fn) {
             if (!loads[loadId] || loads[loadId].done) { fn(); } else { loads[loadId].then.push(fn); }
@@ -124,11 +134,18 @@ var editJs = (function () {
         updateAlpha: function (id, a) { css(id, "opacity", (100 - parseFloat(a)) / 100); },
         updateBgImg: function (id, url) {
             var b = body(id);
-            if (b && b.tagName === "IMG") { b.src = url; } else { css(id, "backgroundImage", "url(" + url + ")"); }
+            var image = b && (b.tagName === "IMG" ? b : b.querySelector("img.image"));
+            if (image) { image.src = url; } else { css(id, "backgroundImage", "url(" + url + ")"); }
+            pic(id, "bg_image", url);
         },
-        updatePageBgImg: function (url) { var m = main(); if (m) { m.style.backgroundImage = url ? "url(" + url + ")" : ""; } },
-        updateOnImage: function (id, url) { setAll(id, "img.on", function (i) { i.src = url; }); },
-        updateOffImage: function (id, url) { setAll(id, "img.off", function (i) { i.src = url; }); },
+        updatePageBgImg: function (url) {
+            var m = main();
+            if (!m) { return; }
+            m.style.backgroundImage = url ? "url(" + url + ")" : "";
+            if (url) { m.setAttribute("bg_image", url); } else { m.removeAttribute("bg_image"); }
+        },
+        updateOnImage: function (id, url) { setAll(id, "img.on", function (i) { i.src = url; }); pic(id, "on_image", url); },
+        updateOffImage: function (id, url) { setAll(id, "img.off", function (i) { i.src = url; }); pic(id, "off_image", url); },
         updateOnText: function (id, text) { setAll(id, ".on-text", function (t) { t.innerHTML = text; }); },
         updateOffText: function (id, text) { setAll(id, ".off-text", function (t) { t.innerHTML = text; }); },
         updateLineColor: function (id, c) { setAll(id, "polyline", function (l) { l.setAttribute("stroke", c); }); },
@@ -173,14 +190,16 @@ var editJs = (function () {
             data(id, "updateAnalogTextDemo", symbol + "," + place);
         },
         updateConnectedText: function (id, text) { setAll(id, ".connected-text", function (t) { t.innerHTML = text; }); },
-        updateConnectedImage: function (id, url) { setAll(id, "img.connected", function (i) { i.src = url; }); },
-        updateManualRefreshTriggerImage: function (id, url) { setAll(id, "img.trigger", function (i) { i.src = url; }); },
+        updateConnectedImage: function (id, url) { setAll(id, "img.connected", function (i) { i.src = url; }); pic(id, "connected_image", url); },
+        updateDisconnectedImage: function (id, url) { pic(id, "disconnected_image", url); },
+        updateManualRefreshTriggerImage: function (id, url) { setAll(id, "img.trigger", function (i) { i.src = url; }); pic(id, "manual_refresh_trigger_image", url); },
+        updateManualRefreshingImage: function (id, url) { pic(id, "manual_refreshing_image", url); },
         updateAutoRefreshIntervalTime: function (id, t) {
             setAll(id, ".interval", function (i) { i.innerHTML = t; });
             data(id, "updateAutoRefreshIntervalTime", t);
         },
-        updateSliderBgImage: function (id, url) { css(id, "backgroundImage", "url(" + url + ")"); },
-        updateSliderHandlerImage: function (id, url) { setAll(id, "img.handle", function (i) { i.src = url; }); },
+        updateSliderBgImage: function (id, url) { css(id, "backgroundImage", "url(" + url + ")"); pic(id, "bar_img", url); },
+        updateSliderHandlerImage: function (id, url) { setAll(id, "img.handle", function (i) { i.src = url; }); pic(id, "hdl_img", url); },
         updateAnalogValBarColor: function (id, c) { setAll(id, ".bar", function (b) { b.style.backgroundColor = c; }); },
         updateUrl: function (id, url) { setAll(id, "a", function (a) { a.setAttribute("href", url); }); }
     };

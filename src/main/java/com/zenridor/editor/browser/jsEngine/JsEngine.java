@@ -4,6 +4,7 @@ import com.zenridor.core.project.PageFileGenerator;
 import com.zenridor.editor.browser.UDWWebEngine;
 import com.zenridor.editor.component.Component;
 import com.zenridor.editor.component.customize.BasicCustomizeComponent;
+import com.zenridor.editor.component.property.ComponentProperty;
 
 import java.awt.Point;
 import java.io.File;
@@ -12,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import org.apache.commons.io.FileUtils;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
 import org.openide.util.Exceptions;
 
 /**
@@ -63,7 +66,24 @@ public class JsEngine {
     public void addDiv(Component comp, boolean isCopy) {
         HashMap<String, String> html = comp.getHtmlStr();
         excute("editJs.addDiv(" + quote(comp.getId()) + "," + comp.getLocation().getX() + "," + comp.getLocation().getY() + ","
-                + quote(html.get("html")) + "," + quote(html.get("script")) + ")");
+                + quote(html.get("html")) + "," + quote(html.get("script")) + ")" + showCustomizeProperties(comp));
+    }
+
+    /**
+     * A customized component's div comes from its template: the values of its properties that have
+     * a script method are shown through that method once the div is there.
+     */
+    private static String showCustomizeProperties(Component comp) {
+        StringBuilder js = new StringBuilder();
+        if (comp instanceof BasicCustomizeComponent) {
+            for (String id : ((BasicCustomizeComponent) comp).getJsMethods().keySet()) {
+                ComponentProperty property = comp.getProperty(id);
+                if (property != null && property != comp.getSize() && property.getValue() != null) {
+                    js.append(';').append(property.getJSInterface(comp.getId(), property.getValue()));
+                }
+            }
+        }
+        return js.toString();
     }
 
     public void deleteDiv(Component comp) {
@@ -120,7 +140,7 @@ public class JsEngine {
     public void addDivAfterLoadRedy(String loadId, Component comp, boolean isCopy) {
         HashMap<String, String> html = comp.getHtmlStr();
         excute("editJs.afterLoad(" + quote(loadId) + ",function(){editJs.addDiv(" + quote(comp.getId()) + "," + comp.getLocation().getX() + ","
-                + comp.getLocation().getY() + "," + quote(html.get("html")) + "," + quote(html.get("script")) + ")})");
+                + comp.getLocation().getY() + "," + quote(html.get("html")) + "," + quote(html.get("script")) + ")" + showCustomizeProperties(comp) + "})");
     }
 
     public void updateCompanyInfo(String company) {
@@ -133,7 +153,28 @@ public class JsEngine {
     public void generateRuntimeHtml(String path) {
         Object html = excuteAndWait("editJs.getMainHtml()");
         Object scripts = excuteAndWait("editJs.getScripts()");
+        Object customizeScripts = excuteAndWait("editJs.getCustomizeScripts() || ''");
         PageFileGenerator.getIncetence().generatPageHtmlBySave(path, html == null ? "" : html.toString(), scripts == null ? "" : scripts.toString());
+        if (customizeScripts instanceof String && !((String) customizeScripts).isEmpty()) {
+            addCustomizeScripts(new File(path), ((String) customizeScripts).split(","));
+        }
+    }
+
+    /**
+     * The runtime page loads the script files of its customized components as the editor does: a
+     * head script each, whose id is the file (in the project), as packing takes them.
+     */
+    private static void addCustomizeScripts(File page, String[] files) {
+        try {
+            Document doc = Jsoup.parse(page, "UTF-8");
+            doc.outputSettings().prettyPrint(false);
+            for (String file : files) {
+                doc.head().appendElement("script").attr("type", "text/javascript").attr("id", file).attr("src", file);
+            }
+            FileUtils.writeStringToFile(page, doc.outerHtml(), StandardCharsets.UTF_8);
+        } catch (IOException ex) {
+            Exceptions.printStackTrace(ex);
+        }
     }
 
     /**

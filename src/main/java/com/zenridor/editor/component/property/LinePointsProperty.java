@@ -17,13 +17,16 @@ public abstract class LinePointsProperty extends ComponentProperty<List<Point>> 
     }
 
     /**
-     * Fires on every change, so that the line is drawn again.
+     * Fires when the points change, so that the line is drawn again; the same points again (as a
+     * loaded line writes them back) change nothing.
      */
     @Override
     public void setValue(List<Point> val) {
         List<Point> oldVal = propertyValue;
         propertyValue = val == null ? new ArrayList<Point>() : val;
-        fire(propertyName, oldVal, propertyValue);
+        if (!propertyValue.equals(oldVal)) {
+            fire(propertyName, oldVal, propertyValue);
+        }
     }
 
     @Override
