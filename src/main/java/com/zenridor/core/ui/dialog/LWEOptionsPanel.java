@@ -1,5 +1,7 @@
 package com.zenridor.core.ui.dialog;
 
+import com.zenridor.common.LWEI18N;
+
 import java.awt.BorderLayout;
 
 import org.openide.util.Exceptions;
@@ -35,6 +37,11 @@ public final class LWEOptionsPanel extends AbstractDataPanel {
     @Override
     public void loadFieldContents() throws Exception {
         treeViewPanel.loadFieldContents();
+    }
+
+    @Override
+    public String getTitle() {
+        return LWEI18N.getInstance().getProperty("i18n.panel.options.title", "Options");
     }
 
     @Override

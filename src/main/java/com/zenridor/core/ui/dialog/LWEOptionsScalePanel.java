@@ -1,5 +1,7 @@
 package com.zenridor.core.ui.dialog;
 
+import com.zenridor.common.LWEConfUtils;
+import com.zenridor.common.LWEConstants;
 import com.zenridor.common.LWEI18N;
 import com.zenridor.common.LWEProperties;
 import com.zenridor.libs.SWELog;
@@ -8,6 +10,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.logging.Level;
 
 import javax.swing.BorderFactory;
@@ -139,6 +142,8 @@ public final class LWEOptionsScalePanel extends AbstractDataPanel {
         LWEProperties.getInstance().setProperty("--fontsize", scaleValue);
         try {
             LWEProperties.getInstance().saveProperties();
+            // the launcher takes --fontsize from its conf's default_options
+            LWEConfUtils.storeProperties2DefaultOptions(Collections.singletonMap(LWEConstants.FONT_SIZE_KEY, scaleValue));
             return true;
         } catch (FileNotFoundException exp) {
             //if windows and user needs to have an elevated permission to modify the config file
