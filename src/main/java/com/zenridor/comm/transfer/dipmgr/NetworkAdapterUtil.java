@@ -1,16 +1,22 @@
 package com.zenridor.comm.transfer.dipmgr;
 
+import com.sun.jna.Platform;
+import com.zenridor.comm.transfer.IPV4Utils;
 import com.zenridor.common.LWEI18N;
 
+import java.io.IOException;
+import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
 
 /**
- * The network adapters of this PC. Only Windows lets the program add an address to an adapter;
- * elsewhere that is refused.
+ * The network adapters of this PC.
  */
 public final class NetworkAdapterUtil implements INetworkAdapterUtil {
 
@@ -34,9 +40,43 @@ public final class NetworkAdapterUtil implements INetworkAdapterUtil {
         }
     }
 
+    /**
+     * Adds the address with the system's command: on Windows netsh, for an address of the device's
+     * subnet that it chooses itself and tells back (first octet in the lowest byte); elsewhere ip,
+     * for the given address. Status 0 when added, 5 when rights are missing, -2 when no address is
+     * free, else the command's status.
+     */
     @Override
     public int[] addAdapterAddress(NetworkAdapterInfoBase nai, String ip, String mask) {
-        return new int[]{5, 0};
+        try {
+            NetworkInterface ni = ((NetworkAdapterSuseUtil.LinuxNetworkAdapterInfo) nai).getNi();
+            if (Platform.isWindows()) {
+                String free = IPV4Utils.getInstance().getSubnetInfo(ip, mask).findFreeIP(ni, new ArrayList<String>());
+                if ("all".equals(free)) {
+                    return new int[]{-2, 0};
+                }
+                int status = run("netsh", "interface", "ipv4", "add", "address", String.valueOf(ni.getIndex()), free, mask);
+                return new int[]{status, Integer.reverseBytes(IPV4Utils.getInstance().formatToInt(free))};
+            }
+            String prefix = IPV4Utils.getInstance().toBitNumberFormat(ip, mask).split("/")[1];
+            return new int[]{run("ip", "addr", "add", ip + "/" + prefix, "dev", nai.getName()), 0};
+        } catch (IOException | InterruptedException | ExecutionException ex) {
+            return new int[]{-1, 0};
+        }
+    }
+
+    /**
+     * Runs the command: 0 when it succeeds, 5 when it is refused for want of rights, else its exit
+     * status.
+     */
+    private static int run(String... command) throws IOException, InterruptedException {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes(), Charset.defaultCharset());
+        int status = process.waitFor();
+        if (status != 0 && (output.contains("not permitted") || output.contains("elevation"))) {
+            return 5;
+        }
+        return status;
     }
 
     @Override

@@ -12,6 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.event.DocumentListener;
 
 /**
  * The device to upload from: its address and mask, and the network adapter of this PC.
@@ -38,6 +39,14 @@ public class UploadPanel extends JPanel {
         fields.add(netMask);
         fields.add(new JLabel(LWEI18N.getInstance().getProperty("i18n.UploadPanel.adapter", "Network adapter:")));
         fields.add(adapters);
+    }
+
+    /**
+     * Told of each change to the address or the mask.
+     */
+    void addDocumentListener(DocumentListener listener) {
+        remoteIp.getDocument().addDocumentListener(listener);
+        netMask.getDocument().addDocumentListener(listener);
     }
 
     public String getRemoteIp() {
