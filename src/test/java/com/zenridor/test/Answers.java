@@ -3,28 +3,42 @@ package com.zenridor.test;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import javax.swing.JFileChooser;
 import javax.swing.JPasswordField;
+import javax.swing.SwingUtilities;
 
 import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
+import org.openide.WizardDescriptor;
 
 /**
  * The user of the tests' dialogs: types the queued passwords into a password field, else cancels,
+ * finishes a wizard with the queued folder as its "projdir", picks a file in the next file chooser,
  * and keeps the text of every message shown.
  */
 public final class Answers extends DialogDisplayer {
 
     public static final Deque<String> PASSWORDS = new ArrayDeque<String>();
+    public static final Deque<File> WIZARD_FOLDERS = new ArrayDeque<File>();
     public static final List<String> MESSAGES = new ArrayList<String>();
 
     @Override
     public Object notify(NotifyDescriptor descriptor) {
+        if (descriptor instanceof WizardDescriptor) {
+            if (WIZARD_FOLDERS.isEmpty()) {
+                return WizardDescriptor.CANCEL_OPTION;
+            }
+            ((WizardDescriptor) descriptor).putProperty("projdir", WIZARD_FOLDERS.poll());
+            return WizardDescriptor.FINISH_OPTION;
+        }
         JPasswordField field = descriptor.getMessage() instanceof Container ? find((Container) descriptor.getMessage()) : null;
         if (field == null) {
             MESSAGES.add(String.valueOf(descriptor.getMessage()));
@@ -43,6 +57,44 @@ public final class Answers extends DialogDisplayer {
                     : child instanceof Container ? find((Container) child) : null;
             if (field != null) {
                 return field;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Picks the file in the next file chooser that is shown (on a display), from another thread.
+     */
+    public static void chooseLater(File file) {
+        Thread chooser = new Thread(() -> {
+            for (int i = 0; i < 200; i++) {
+                for (Window window : Window.getWindows()) {
+                    JFileChooser shown = window.isShowing() ? findChooser(window) : null;
+                    if (shown != null) {
+                        SwingUtilities.invokeLater(() -> {
+                            shown.setSelectedFile(file);
+                            shown.approveSelection();
+                        });
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException ex) {
+                    return;
+                }
+            }
+        });
+        chooser.setDaemon(true);
+        chooser.start();
+    }
+
+    private static JFileChooser findChooser(Container container) {
+        for (Component child : container.getComponents()) {
+            JFileChooser chooser = child instanceof JFileChooser ? (JFileChooser) child
+                    : child instanceof Container ? findChooser((Container) child) : null;
+            if (chooser != null) {
+                return chooser;
             }
         }
         return null;
