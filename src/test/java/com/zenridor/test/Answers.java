@@ -39,7 +39,7 @@ public final class Answers extends DialogDisplayer {
             ((WizardDescriptor) descriptor).putProperty("projdir", WIZARD_FOLDERS.poll());
             return WizardDescriptor.FINISH_OPTION;
         }
-        JPasswordField field = descriptor.getMessage() instanceof Container ? find((Container) descriptor.getMessage()) : null;
+        JPasswordField field = descriptor.getMessage() instanceof Container ? find((Container) descriptor.getMessage(), JPasswordField.class) : null;
         if (field == null) {
             MESSAGES.add(String.valueOf(descriptor.getMessage()));
             return NotifyDescriptor.OK_OPTION;
@@ -51,16 +51,16 @@ public final class Answers extends DialogDisplayer {
         return DialogDescriptor.OK_OPTION;
     }
 
-    private static JPasswordField find(Container container) {
+    private static <T> T find(Container container, Class<T> type) {
         for (Component child : container.getComponents()) {
-            JPasswordField field = child instanceof JPasswordField ? (JPasswordField) child
-                    : child instanceof Container ? find((Container) child) : null;
-            if (field != null) {
-                return field;
+            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
+
 
     /**
      * Picks the file in the next file chooser that is shown (on a display), from another thread.
@@ -69,7 +69,7 @@ public final class Answers extends DialogDisplayer {
         Thread chooser = new Thread(() -> {
             for (int i = 0; i < 200; i++) {
                 for (Window window : Window.getWindows()) {
-                    JFileChooser shown = window.isShowing() ? findChooser(window) : null;
+                    JFileChooser shown = window.isShowing() ? find(window, JFileChooser.class) : null;
                     if (shown != null) {
                         SwingUtilities.invokeLater(() -> {
                             shown.setSelectedFile(file);
@@ -89,16 +89,6 @@ public final class Answers extends DialogDisplayer {
         chooser.start();
     }
 
-    private static JFileChooser findChooser(Container container) {
-        for (Component child : container.getComponents()) {
-            JFileChooser chooser = child instanceof JFileChooser ? (JFileChooser) child
-                    : child instanceof Container ? findChooser((Container) child) : null;
-            if (chooser != null) {
-                return chooser;
-            }
-        }
-        return null;
-    }
 
     @Override
     public Dialog createDialog(DialogDescriptor descriptor) {
