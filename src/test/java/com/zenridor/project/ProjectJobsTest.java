@@ -14,6 +14,7 @@ import com.zenridor.project.action.NewUDWProject;
 import com.zenridor.project.action.OpenUDWProject;
 import com.zenridor.project.nodes.PagesNode;
 import com.zenridor.project.projectWizard.NewProjectWizardPanel;
+import com.zenridor.test.Pages;
 import com.zenridor.test.Selection;
 
 import java.awt.Container;
@@ -28,6 +29,7 @@ import java.util.List;
 import javax.swing.JTextField;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -47,6 +49,11 @@ public class ProjectJobsTest extends AbstractUdwUnitTest {
 
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void closeEditors() throws Exception {
+        Pages.closeEditors();
+    }
 
     private static String read(File file) throws Exception {
         return FileUtils.readFileToString(file, StandardCharsets.UTF_8);

@@ -20,9 +20,9 @@ import org.openide.NotifyDescriptor;
 import org.openide.WizardDescriptor;
 
 /**
- * The user of the tests' dialogs: types the queued passwords into a password field, else cancels,
- * finishes a wizard with the queued folder as its "projdir", picks a file in the next file chooser,
- * and keeps the text of every message shown.
+ * The user of the tests' dialogs: says yes or OK, types the queued passwords into a password field
+ * (else cancels), finishes a wizard with the queued folder as its "projdir", picks a file in the next
+ * file chooser, and keeps the text of every message shown.
  */
 public final class Answers extends DialogDisplayer {
 
@@ -42,7 +42,7 @@ public final class Answers extends DialogDisplayer {
         JPasswordField field = descriptor.getMessage() instanceof Container ? find((Container) descriptor.getMessage(), JPasswordField.class) : null;
         if (field == null) {
             MESSAGES.add(String.valueOf(descriptor.getMessage()));
-            return NotifyDescriptor.OK_OPTION;
+            return descriptor.getOptionType() == NotifyDescriptor.YES_NO_OPTION ? NotifyDescriptor.YES_OPTION : NotifyDescriptor.OK_OPTION;
         }
         if (PASSWORDS.isEmpty()) {
             return NotifyDescriptor.CANCEL_OPTION;

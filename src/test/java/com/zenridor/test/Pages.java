@@ -5,8 +5,11 @@ import com.zenridor.editor.EditScene;
 import com.zenridor.editor.NavEditScene;
 import com.zenridor.editor.browser.LogoBrowserPanel;
 import com.zenridor.editor.browser.NavLogoBrowserPanel;
+import com.zenridor.libs.UDWSavable;
 import com.zenridor.libs.UdwUtils;
+import com.zenridor.libs.UdwpTopComponent;
 
+import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -15,9 +18,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 import org.apache.commons.io.FileUtils;
+import org.netbeans.api.actions.Savable;
 import org.netbeans.api.visual.widget.Scene;
 import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataObject;
+import org.openide.windows.TopComponent;
 
 /**
  * Pages of a project folder as the editor has them, without a browser: a page's data object and
@@ -64,6 +69,22 @@ public final class Pages {
         NavEditScene scene = new NavEditScene(new HashMap(), page(cmp), new NoNavBrowser(dir.getPath()), false);
         layout(scene);
         return scene;
+    }
+
+    /** Closes the page editors, dropping their changes. */
+    public static void closeEditors() throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            for (Savable modified : Savable.REGISTRY.lookupAll(Savable.class)) {
+                if (modified instanceof UDWSavable) {
+                    ((UDWSavable) modified).remove();
+                }
+            }
+            for (TopComponent editor : TopComponent.getRegistry().getOpened()) {
+                if (editor instanceof UdwpTopComponent) {
+                    editor.close();
+                }
+            }
+        });
     }
 
     /** Lays the scene out as its view would. */

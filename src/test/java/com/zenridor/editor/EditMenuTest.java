@@ -1,0 +1,144 @@
+package com.zenridor.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import com.zenridor.common.unittest.AbstractUdwUnitTest;
+import com.zenridor.editor.actions.LWEExtendedDelete;
+import com.zenridor.editor.component.CircleComponent;
+import com.zenridor.editor.component.Component;
+import com.zenridor.editor.component.RectangleComponent;
+import com.zenridor.editor.widget.action.BringToFrontAction;
+import com.zenridor.editor.widget.action.ClockwiseRotateAction;
+import com.zenridor.editor.widget.action.SendToBackAction;
+import com.zenridor.libs.UdwUtils;
+import com.zenridor.libs.UdwpTopComponent;
+import com.zenridor.project.action.OpenPageAction;
+import com.zenridor.test.Pages;
+import com.zenridor.test.Selection;
+
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.awt.datatransfer.Transferable;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.netbeans.api.project.ProjectManager;
+import org.openide.filesystems.FileUtil;
+import org.openide.nodes.Node;
+import org.openide.util.Lookup;
+import org.openide.util.actions.NodeAction;
+import org.openide.util.actions.SystemAction;
+import org.openide.util.lookup.Lookups;
+
+/**
+ * The Edit menu on a page opened in the editor: rotate, bring to front, send to back, copy and
+ * paste, cut and delete, with undo and redo.
+ */
+public class EditMenuTest extends AbstractUdwUnitTest {
+
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void closeEditors() throws Exception {
+        Pages.closeEditors();
+    }
+
+    private BasicScene scene;
+
+    private static void run(Class<? extends NodeAction> action, Node node) throws Exception {
+        EventQueue.invokeAndWait(() -> SystemAction.get(action).createContextAwareInstance(Lookups.fixed(node))
+                .actionPerformed(new ActionEvent(node, 0, null)));
+    }
+
+    private static void onEventThread(java.util.concurrent.Callable<?> edit) throws Exception {
+        EventQueue.invokeAndWait(() -> {
+            try {
+                edit.call();
+            } catch (Exception ex) {
+                throw new AssertionError(ex);
+            }
+        });
+    }
+
+    private boolean shows(Component component) {
+        return scene.getObjects().contains(component);
+    }
+
+    @Test
+    public void theEditMenuChangesThePageAndUndoAndRedoFollow() throws Exception {
+        assumeFalse("the page opens in the editor, which needs a display", GraphicsEnvironment.isHeadless());
+        File dir = Pages.project(folder.newFolder("plant"), new String[]{"main", "Home Page"}, new String[]{"nav", "Navigator"});
+        Selection.select(ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir)));
+        org.netbeans.core.WindowSystem windows = Lookup.getDefault().lookup(org.netbeans.core.WindowSystem.class);
+        EventQueue.invokeAndWait(() -> {
+            windows.init();
+            windows.load();
+            windows.show();
+        });
+        Node page = Pages.page(new File(dir, "main.cmp")).getNodeDelegate();
+        EventQueue.invokeAndWait(() -> SystemAction.get(OpenPageAction.class).createContextAwareInstance(page.getLookup())
+                .actionPerformed(new ActionEvent(page, 0, null)));
+        UdwpTopComponent editor = null;
+        for (int i = 0; i < 100 && editor == null; i++) {
+            Thread.sleep(50);
+            EventQueue.invokeAndWait(() -> { });
+            editor = UdwUtils.getCurrentEditor();
+        }
+        assertNotNull(editor);
+        scene = (BasicScene) editor.getScene();
+        RectangleComponent rectangle = new RectangleComponent();
+        CircleComponent circle = new CircleComponent();
+        onEventThread(() -> {
+            scene.addComponent(rectangle, false);
+            scene.addComponent(circle, false);
+            scene.setSelectedObjects(Collections.singleton(rectangle));
+            return null;
+        });
+        Node node = ((UDWEditorTopComponent) editor).getExplorerManager().getSelectedNodes()[0];
+        int components = scene.getObjects().size();
+
+        run(ClockwiseRotateAction.class, node);
+        assertEquals(90, (int) rectangle.getDegree().getValue());
+        onEventThread(() -> { UdwUtils.getUndoRedoMgr().undo(); return null; });
+        assertEquals(0, (int) rectangle.getDegree().getValue());
+
+        run(BringToFrontAction.class, node);
+        assertTrue(rectangle.getZIndex().getValue() > circle.getZIndex().getValue());
+        run(SendToBackAction.class, node);
+        assertTrue(rectangle.getZIndex().getValue() < circle.getZIndex().getValue());
+
+        Transferable copy = node.clipboardCopy();
+        onEventThread(() -> node.getPasteTypes(copy)[0].paste());
+        EventQueue.invokeAndWait(() -> { });
+        assertEquals(components + 1, scene.getObjects().size());
+        onEventThread(() -> { UdwUtils.getUndoRedoMgr().undo(); return null; });
+        assertEquals(components, scene.getObjects().size());
+
+        onEventThread(node::clipboardCut);
+        assertFalse(shows(rectangle));
+        onEventThread(() -> { UdwUtils.getUndoRedoMgr().undo(); return null; });
+        assertTrue(shows(rectangle));
+
+        onEventThread(() -> {
+            scene.setSelectedObjects(Collections.singleton(rectangle));
+            return null;
+        });
+        Node again = ((UDWEditorTopComponent) editor).getExplorerManager().getSelectedNodes()[0];
+        onEventThread(() -> new LWEExtendedDelete().delete(new Node[]{again}));
+        assertFalse(shows(rectangle));
+        onEventThread(() -> { UdwUtils.getUndoRedoMgr().undo(); return null; });
+        assertTrue(shows(rectangle));
+        onEventThread(() -> { UdwUtils.getUndoRedoMgr().redo(); return null; });
+        assertFalse(shows(rectangle));
+    }
+}
