@@ -70,6 +70,10 @@ public class EditMenuTest extends AbstractUdwUnitTest {
         });
     }
 
+    private static void undo() throws Exception {
+        EventQueue.invokeAndWait(() -> UdwUtils.getUndoRedoMgr().undo());
+    }
+
     private boolean shows(Component component) {
         return scene.getObjects().contains(component);
     }
@@ -109,7 +113,7 @@ public class EditMenuTest extends AbstractUdwUnitTest {
 
         run(ClockwiseRotateAction.class, node);
         assertEquals(90, (int) rectangle.getDegree().getValue());
-        onEventThread(() -> { UdwUtils.getUndoRedoMgr().undo(); return null; });
+        undo();
         assertEquals(0, (int) rectangle.getDegree().getValue());
 
         run(BringToFrontAction.class, node);
@@ -121,12 +125,12 @@ public class EditMenuTest extends AbstractUdwUnitTest {
         onEventThread(() -> node.getPasteTypes(copy)[0].paste());
         EventQueue.invokeAndWait(() -> { });
         assertEquals(components + 1, scene.getObjects().size());
-        onEventThread(() -> { UdwUtils.getUndoRedoMgr().undo(); return null; });
+        undo();
         assertEquals(components, scene.getObjects().size());
 
         onEventThread(node::clipboardCut);
         assertFalse(shows(rectangle));
-        onEventThread(() -> { UdwUtils.getUndoRedoMgr().undo(); return null; });
+        undo();
         assertTrue(shows(rectangle));
 
         onEventThread(() -> {
@@ -136,9 +140,9 @@ public class EditMenuTest extends AbstractUdwUnitTest {
         Node again = ((UDWEditorTopComponent) editor).getExplorerManager().getSelectedNodes()[0];
         onEventThread(() -> new LWEExtendedDelete().delete(new Node[]{again}));
         assertFalse(shows(rectangle));
-        onEventThread(() -> { UdwUtils.getUndoRedoMgr().undo(); return null; });
+        undo();
         assertTrue(shows(rectangle));
-        onEventThread(() -> { UdwUtils.getUndoRedoMgr().redo(); return null; });
+        EventQueue.invokeAndWait(() -> UdwUtils.getUndoRedoMgr().redo());
         assertFalse(shows(rectangle));
     }
 }

@@ -28,15 +28,24 @@ import org.junit.Test;
  */
 public class OptionsTest extends AbstractUdwUnitTest {
 
-    /** Clicks the radio button of that text, or shows the panel of that row in the tree. */
-    private static void select(Container container, Object text) {
+    /** Clicks the radio button of that text. */
+    private static void select(Container container, String text) {
         for (Component child : container.getComponents()) {
             if (child instanceof JRadioButton && text.equals(((JRadioButton) child).getText())) {
                 ((JRadioButton) child).setSelected(true);
-            } else if (child instanceof JTree && text instanceof Integer) {
-                ((JTree) child).setSelectionRow((Integer) text);
             } else if (child instanceof Container) {
                 select((Container) child, text);
+            }
+        }
+    }
+
+    /** Shows the panel of that row, as clicking it in the dialog's tree does. */
+    private static void show(Container container, int row) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof JTree) {
+                ((JTree) child).setSelectionRow(row);
+            } else if (child instanceof Container) {
+                show((Container) child, row);
             }
         }
     }
@@ -52,7 +61,7 @@ public class OptionsTest extends AbstractUdwUnitTest {
         String fontSize = large ? "16" : "20";
         LWEOptionsPanel options = new LWEOptionsPanel();
         select(options, large ? "Large" : "Extra Large");
-        select(options, 1);
+        show(options, 1);
         select(options, "Simplified Chinese");
         options.okPressed();
 
