@@ -154,10 +154,11 @@ public class EditScene extends BasicScene {
             getJsEngine().addDiv(comp, isCopy);
         }
         updateZIndex(comp, getZIndex(findWidget(comp)));
-        // Size is set again with width and height reduced to int, and location is set again with
-        // its own value, after the div exists.
+        // Size is set again with width and height reduced to int, and location and degree are set
+        // again with their own values, after the div exists.
         comp.getSize().setValue(new Dimension(comp.getSize().getWidth().intValue(), comp.getSize().getHeight().intValue()));
         comp.getLocation().setValue(comp.getLocation().getValue());
+        comp.getDegree().refreshDegreeProperty();
     }
 
     /**

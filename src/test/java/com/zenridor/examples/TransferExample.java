@@ -11,11 +11,14 @@ import com.zenridor.libs.LogoXMLProperties;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Vector;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
 
 import org.netbeans.api.project.ProjectManager;
 import org.netbeans.modules.project.ui.OpenProjectList;
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
 import org.openide.WizardDescriptor;
 import org.openide.filesystems.FileUtil;
 
@@ -38,14 +41,26 @@ public final class TransferExample {
         System.out.println("firmware 82 or later: " + TransferUtil.isDownloadable(DEVICE, DEVICE));
 
         TransferProgressHandler download = new TransferProgressHandler(project, "Download");
-        download.setSwingWorker(new SwingWorker<Void, Void>() {
+        SwingWorker<Void, Void> downloading = new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() throws Exception {
                 new LFSDownloader().download(DEVICE, DEVICE, project, download);
                 return null;
             }
-        });
+        };
+        download.setSwingWorker(downloading);
         download.start();
+        try {
+            downloading.get();
+        } catch (ExecutionException failed) {
+            // as the upload tells its failures
+            Throwable cause = failed.getCause();
+            String why = "Download failed: " + cause.getClass().getSimpleName() + (cause.getMessage() == null ? "" : ": " + cause.getMessage());
+            DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(why, NotifyDescriptor.ERROR_MESSAGE));
+            System.out.println(why);
+            device.stop();
+            System.exit(1);
+        }
         System.out.println("downloaded to " + new File(args[1], "webroot"));
 
         UploaderClient upload = new UploaderClient(DEVICE, new TransferProgressHandler("Upload"));

@@ -1,5 +1,10 @@
 package com.zenridor.core.ui;
 
+import com.zenridor.libs.UDWSavable;
+
+import java.util.ArrayList;
+
+import org.netbeans.api.actions.Savable;
 import org.netbeans.core.ExitDialog;
 
 /**
@@ -12,9 +17,16 @@ public final class UDWExitDialog {
 
     /**
      * True to go on (the documents were saved or discarded, or none was modified), false to
-     * cancel.
+     * cancel. Discarded editors are no longer modified, so closing them asks nothing more.
      */
     public static boolean showDialog() {
-        return ExitDialog.showDialog();
+        if (!ExitDialog.showDialog()) {
+            return false;
+        }
+        // what Save or Save All did not save was discarded
+        for (UDWSavable discarded : new ArrayList<UDWSavable>(Savable.REGISTRY.lookupAll(UDWSavable.class))) {
+            discarded.remove();
+        }
+        return true;
     }
 }

@@ -106,6 +106,8 @@ public class PagesNode extends AbstractNode {
                 @Override
                 public void setValue(Object d){
                    Dimension o = (Dimension)d;
+                   // project.xml as it is now, with the pages added since this node was made
+                   projectInfo = project.getProjectInfoObject();
                    resolution.setSize(o);
                    TResolution tr = new TResolution();
                    // Sizes are stored as decimal strings, e.g. 1024x768 gives width "1024" and

@@ -100,6 +100,24 @@ var editJs = (function () {
                 document.head.appendChild(s);
             });
         },
+        // a customized component's CSS files: a head link each, whose id is the file, as packing takes them
+        loadStyles: function (files) {
+            files.forEach(function (file) {
+                if (!el(file)) {
+                    var l = document.createElement("link");
+                    l.id = file;
+                    l.rel = "stylesheet";
+                    l.href = file;
+                    document.head.appendChild(l);
+                }
+            });
+        },
+        getCustomizeStyles: function () {
+            var files = [];
+            var list = document.querySelectorAll("head > link[id]");
+            for (var i = 0; i < list.length; i++) { files.push(list[i].id); }
+            return files.join(",");
+        },
         getCustomizeScripts: function () {
             var files = [];
             var list = document.querySelectorAll("head > script[id]");

@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 
 import org.apache.commons.io.FileUtils;
 import org.jsoup.Jsoup;
@@ -122,19 +123,25 @@ public class JsEngine {
     }
 
     /**
-     * Loads the script files of a customized component into the page; the returned id names the
-     * load that addDivAfterLoadRedy waits for.
+     * Loads the script and CSS files of a customized component into the page; the returned id
+     * names the load of the scripts that addDivAfterLoadRedy waits for.
      */
     public String preLoadCustomizeJSFile(Component comp) {
         String loadId = comp.getId() + "_load";
-        StringBuilder files = new StringBuilder("[");
-        if (comp instanceof BasicCustomizeComponent && ((BasicCustomizeComponent) comp).getJSFiles() != null) {
-            for (String file : ((BasicCustomizeComponent) comp).getJSFiles()) {
-                files.append(files.length() > 1 ? "," : "").append(quote(file));
+        List<String> scripts = comp instanceof BasicCustomizeComponent ? ((BasicCustomizeComponent) comp).getJSFiles() : null;
+        List<String> styles = comp instanceof BasicCustomizeComponent ? ((BasicCustomizeComponent) comp).getCSSFiles() : null;
+        excute("editJs.loadStyles(" + array(styles) + ");editJs.loadScripts(" + quote(loadId) + "," + array(scripts) + ")");
+        return loadId;
+    }
+
+    private static String array(List<String> files) {
+        StringBuilder array = new StringBuilder("[");
+        if (files != null) {
+            for (String file : files) {
+                array.append(array.length() > 1 ? "," : "").append(quote(file));
             }
         }
-        excute("editJs.loadScripts(" + quote(loadId) + "," + files.append("]") + ")");
-        return loadId;
+        return array.append("]").toString();
     }
 
     public void addDivAfterLoadRedy(String loadId, Component comp, boolean isCopy) {
@@ -154,22 +161,32 @@ public class JsEngine {
         Object html = excuteAndWait("editJs.getMainHtml()");
         Object scripts = excuteAndWait("editJs.getScripts()");
         Object customizeScripts = excuteAndWait("editJs.getCustomizeScripts() || ''");
+        Object customizeStyles = excuteAndWait("editJs.getCustomizeStyles() || ''");
         PageFileGenerator.getIncetence().generatPageHtmlBySave(path, html == null ? "" : html.toString(), scripts == null ? "" : scripts.toString());
-        if (customizeScripts instanceof String && !((String) customizeScripts).isEmpty()) {
-            addCustomizeScripts(new File(path), ((String) customizeScripts).split(","));
+        String scriptFiles = customizeScripts instanceof String ? (String) customizeScripts : "";
+        String styleFiles = customizeStyles instanceof String ? (String) customizeStyles : "";
+        if (!scriptFiles.isEmpty() || !styleFiles.isEmpty()) {
+            addCustomizeFiles(new File(path), scriptFiles.split(","), styleFiles.split(","));
         }
     }
 
     /**
-     * The runtime page loads the script files of its customized components as the editor does: a
-     * head script each, whose id is the file (in the project), as packing takes them.
+     * The runtime page loads the script and CSS files of its customized components as the editor
+     * does: a head script or link each, whose id is the file (in the project), as packing takes them.
      */
-    private static void addCustomizeScripts(File page, String[] files) {
+    private static void addCustomizeFiles(File page, String[] files, String[] styles) {
         try {
             Document doc = Jsoup.parse(page, "UTF-8");
             doc.outputSettings().prettyPrint(false);
             for (String file : files) {
-                doc.head().appendElement("script").attr("type", "text/javascript").attr("id", file).attr("src", file);
+                if (!file.isEmpty()) {
+                    doc.head().appendElement("script").attr("type", "text/javascript").attr("id", file).attr("src", file);
+                }
+            }
+            for (String file : styles) {
+                if (!file.isEmpty()) {
+                    doc.head().appendElement("link").attr("rel", "stylesheet").attr("type", "text/css").attr("id", file).attr("href", file);
+                }
             }
             FileUtils.writeStringToFile(page, doc.outerHtml(), StandardCharsets.UTF_8);
         } catch (IOException ex) {
