@@ -16,7 +16,6 @@ import com.zenridor.editor.widget.action.ClockwiseRotateAction;
 import com.zenridor.editor.widget.action.SendToBackAction;
 import com.zenridor.libs.UdwUtils;
 import com.zenridor.libs.UdwpTopComponent;
-import com.zenridor.project.action.OpenPageAction;
 import com.zenridor.test.Pages;
 import com.zenridor.test.Selection;
 
@@ -27,6 +26,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.Collections;
 
+import org.jsoup.Jsoup;
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,14 +34,14 @@ import org.junit.rules.TemporaryFolder;
 import org.netbeans.api.project.ProjectManager;
 import org.openide.filesystems.FileUtil;
 import org.openide.nodes.Node;
-import org.openide.util.Lookup;
 import org.openide.util.actions.NodeAction;
 import org.openide.util.actions.SystemAction;
 import org.openide.util.lookup.Lookups;
 
 /**
  * The Edit menu on a page opened in the editor: rotate, bring to front, send to back, copy and
- * paste, cut and delete, with undo and redo.
+ * paste, cut and delete, with undo and redo; a rotated component brought back keeps its rotation
+ * on the saved page.
  */
 public class EditMenuTest extends AbstractUdwUnitTest {
 
@@ -50,9 +50,11 @@ public class EditMenuTest extends AbstractUdwUnitTest {
 
     @After
     public void closeEditors() throws Exception {
-        Pages.closeEditors();
+        Pages.closeEditorsAndProjects();
     }
 
+    private File dir;
+    private UdwpTopComponent editor;
     private BasicScene scene;
 
     private static void run(Class<? extends NodeAction> action, Node node) throws Exception {
@@ -74,41 +76,36 @@ public class EditMenuTest extends AbstractUdwUnitTest {
         EventQueue.invokeAndWait(() -> UdwUtils.getUndoRedoMgr().undo());
     }
 
+    /**
+     * A new project's home page open in the editor with the components added and the first one
+     * selected: the node of that one.
+     */
+    private Node editHomePageWith(Component... added) throws Exception {
+        assumeFalse("the page opens in the editor, which needs a display", GraphicsEnvironment.isHeadless());
+        dir = Pages.project(folder.newFolder("plant"), new String[]{"main", "Home Page"}, new String[]{"nav", "Navigator"});
+        Selection.select(ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir)));
+        editor = Pages.openEditor(new File(dir, "main.cmp"));
+        assertNotNull(editor);
+        scene = (BasicScene) editor.getScene();
+        onEventThread(() -> {
+            for (Component component : added) {
+                scene.addComponent(component, false);
+            }
+            scene.setSelectedObjects(Collections.singleton(added[0]));
+            return null;
+        });
+        return ((UDWEditorTopComponent) editor).getExplorerManager().getSelectedNodes()[0];
+    }
+
     private boolean shows(Component component) {
         return scene.getObjects().contains(component);
     }
 
     @Test
     public void theEditMenuChangesThePageAndUndoAndRedoFollow() throws Exception {
-        assumeFalse("the page opens in the editor, which needs a display", GraphicsEnvironment.isHeadless());
-        File dir = Pages.project(folder.newFolder("plant"), new String[]{"main", "Home Page"}, new String[]{"nav", "Navigator"});
-        Selection.select(ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir)));
-        org.netbeans.core.WindowSystem windows = Lookup.getDefault().lookup(org.netbeans.core.WindowSystem.class);
-        EventQueue.invokeAndWait(() -> {
-            windows.init();
-            windows.load();
-            windows.show();
-        });
-        Node page = Pages.page(new File(dir, "main.cmp")).getNodeDelegate();
-        EventQueue.invokeAndWait(() -> SystemAction.get(OpenPageAction.class).createContextAwareInstance(page.getLookup())
-                .actionPerformed(new ActionEvent(page, 0, null)));
-        UdwpTopComponent editor = null;
-        for (int i = 0; i < 100 && editor == null; i++) {
-            Thread.sleep(50);
-            EventQueue.invokeAndWait(() -> { });
-            editor = UdwUtils.getCurrentEditor();
-        }
-        assertNotNull(editor);
-        scene = (BasicScene) editor.getScene();
         RectangleComponent rectangle = new RectangleComponent();
         CircleComponent circle = new CircleComponent();
-        onEventThread(() -> {
-            scene.addComponent(rectangle, false);
-            scene.addComponent(circle, false);
-            scene.setSelectedObjects(Collections.singleton(rectangle));
-            return null;
-        });
-        Node node = ((UDWEditorTopComponent) editor).getExplorerManager().getSelectedNodes()[0];
+        Node node = editHomePageWith(rectangle, circle);
         int components = scene.getObjects().size();
 
         run(ClockwiseRotateAction.class, node);
@@ -144,5 +141,20 @@ public class EditMenuTest extends AbstractUdwUnitTest {
         assertTrue(shows(rectangle));
         EventQueue.invokeAndWait(() -> UdwUtils.getUndoRedoMgr().redo());
         assertFalse(shows(rectangle));
+    }
+
+    @Test
+    public void aRotatedComponentBroughtBackByUndoShowsRotatedOnThePage() throws Exception {
+        RectangleComponent rectangle = new RectangleComponent();
+        Node node = editHomePageWith(rectangle);
+        run(ClockwiseRotateAction.class, node);
+        onEventThread(() -> new LWEExtendedDelete().delete(new Node[]{node}));
+        undo();
+        onEventThread(() -> {
+            editor.saveImpl();
+            return null;
+        });
+        String style = Jsoup.parse(new File(dir, "main.htm"), "UTF-8").getElementById(rectangle.getId()).attr("style");
+        assertTrue(style, style.contains("rotate(90deg)"));
     }
 }

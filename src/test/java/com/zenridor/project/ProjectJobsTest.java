@@ -1,12 +1,18 @@
 package com.zenridor.project;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
 import com.zenridor.common.unittest.AbstractUdwUnitTest;
 import com.zenridor.core.project.UDWProject;
+import com.zenridor.editor.BasicScene;
+import com.zenridor.editor.component.CircleComponent;
+import com.zenridor.libs.UdwUtils;
+import com.zenridor.libs.UdwpTopComponent;
 import com.zenridor.project.action.CloseLWEProjectAction;
 import com.zenridor.project.action.NewLoginPageAction;
 import com.zenridor.project.action.NewPageAction;
@@ -14,18 +20,22 @@ import com.zenridor.project.action.NewUDWProject;
 import com.zenridor.project.action.OpenUDWProject;
 import com.zenridor.project.nodes.PagesNode;
 import com.zenridor.project.projectWizard.NewProjectWizardPanel;
+import com.zenridor.test.Answers;
 import com.zenridor.test.Pages;
 import com.zenridor.test.Selection;
 
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.Action;
 import javax.swing.JTextField;
 
 import org.apache.commons.io.FileUtils;
@@ -33,12 +43,14 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.netbeans.api.actions.Savable;
 import org.netbeans.api.project.ProjectManager;
 import org.netbeans.api.project.ui.OpenProjects;
-import org.openide.WizardDescriptor;
+import org.netbeans.spi.project.ui.LogicalViewProvider;
 import org.openide.filesystems.FileUtil;
 import org.openide.nodes.Children;
 import org.openide.nodes.Node;
+import org.openide.util.ContextAwareAction;
 import org.openide.util.Lookup;
 
 /**
@@ -52,33 +64,45 @@ public class ProjectJobsTest extends AbstractUdwUnitTest {
 
     @After
     public void closeEditors() throws Exception {
-        Pages.closeEditors();
+        Pages.closeEditorsAndProjects();
     }
 
     private static String read(File file) throws Exception {
         return FileUtils.readFileToString(file, StandardCharsets.UTF_8);
     }
 
-    /** A new project as the wizard's finish makes it. */
-    private File newProject(String name) throws Exception {
-        WizardDescriptor wizard = new WizardDescriptor(new WizardDescriptor.Panel[0]);
-        wizard.putProperty("projdir", new File(folder.getRoot(), name));
-        wizard.putProperty("resolution", "800*480");
-        Method finish = NewUDWProject.class.getDeclaredMethod("initProject", WizardDescriptor.class);
-        finish.setAccessible(true);
-        finish.invoke(new NewUDWProject(), wizard);
-        return new File(folder.getRoot(), name);
+    /** A project folder with its home and navigator pages. */
+    private File project(String name) throws Exception {
+        return Pages.project(folder.newFolder(name), new String[]{"main", "Home Page"}, new String[]{"nav", "Navigator"});
+    }
+
+    /** True when each of the texts is in the xml, in that order. */
+    private static boolean inOrder(String xml, String... texts) {
+        int at = -1;
+        for (String text : texts) {
+            int next = xml.indexOf(text);
+            if (next <= at) {
+                return false;
+            }
+            at = next;
+        }
+        return true;
     }
 
     @Test
     public void aNewProjectHoldsItsPagesAndTheTemplateAndAnExistingFolderIsRefused() throws Exception {
-        File dir = newProject("plant");
+        assumeFalse("the new project opens its home page in the editor, which needs a display", GraphicsEnvironment.isHeadless());
+        Pages.startWindows();
+        File dir = new File(folder.getRoot(), "plant");
+        Answers.WIZARD_FOLDERS.add(dir);
+        new NewUDWProject().actionPerformed(new ActionEvent(this, 0, "waitFinished"));
         String xml = read(new File(dir, "project.xml"));
         assertTrue(xml, xml.contains("<name>plant</name>") && xml.contains("<width>800</width>") && xml.contains("<height>480</height>"));
-        assertTrue(xml, xml.indexOf("<pageName>main</pageName>") < xml.indexOf("<pageName>nav</pageName>"));
+        assertTrue(xml, inOrder(xml, "<pageName>main</pageName>", "<pageName>nav</pageName>"));
         for (String file : new String[]{"main.cmp", "main.htm", "nav.cmp", "nav.htm", "tagtable.vm", "js/edit.js"}) {
             assertTrue(file, new File(dir, file).exists());
         }
+        assertTrue(Pages.await(() -> OpenProjects.getDefault().getOpenProjects().length == 1 && UdwUtils.getCurrentEditor() != null));
 
         NewProjectWizardPanel panel = new NewProjectWizardPanel();
         List<JTextField> fields = new ArrayList<JTextField>();
@@ -96,7 +120,7 @@ public class ProjectJobsTest extends AbstractUdwUnitTest {
 
     @Test
     public void aProjectIsOpenedFromItsFolderAndClosed() throws Exception {
-        File dir = newProject("line");
+        File dir = project("line");
         OpenUDWProject.openProject(new File[]{dir}, null);
         EventQueue.invokeAndWait(() -> { });
         EventQueue.invokeAndWait(() -> { });
@@ -109,20 +133,47 @@ public class ProjectJobsTest extends AbstractUdwUnitTest {
     }
 
     @Test
-    public void pagesAreAddedWithTheirFilesAndDeletedWithThem() throws Exception {
+    public void closingAProjectWithDiscardAllAsksOnceAndSavesNothing() throws Exception {
+        assumeFalse("the page opens in the editor, which needs a display", GraphicsEnvironment.isHeadless());
+        File dir = project("mill");
+        OpenUDWProject.openProject(new File[]{dir}, null);
+        assertTrue(Pages.await(() -> OpenProjects.getDefault().getOpenProjects().length == 1));
+        UDWProject project = (UDWProject) OpenProjects.getDefault().getOpenProjects()[0];
+        Selection.select(project);
+        UdwpTopComponent editor = Pages.openEditor(new File(dir, "main.cmp"));
+        byte[] saved = Files.readAllBytes(new File(dir, "main.cmp").toPath());
+        EventQueue.invokeAndWait(() -> ((BasicScene) editor.getScene()).addComponent(new CircleComponent(), false));
+        assertNotNull(Savable.REGISTRY.lookup(Savable.class));
+
+        // Close on the project node, as its popup menu runs it
+        Answers.MESSAGES.clear();
+        Answers.BUTTONS.add("Discard All");
+        Node root = project.getLookup().lookup(LogicalViewProvider.class).createLogicalView();
+        Action close = ((ContextAwareAction) root.getActions(false)[0]).createContextAwareInstance(root.getLookup());
+        EventQueue.invokeAndWait(() -> close.actionPerformed(new ActionEvent(root, 0, null)));
+        assertTrue(Pages.await(() -> OpenProjects.getDefault().getOpenProjects().length == 0 && !editor.isOpened()));
+        assertEquals(1, Answers.MESSAGES.size());
+        assertArrayEquals(saved, Files.readAllBytes(new File(dir, "main.cmp").toPath()));
+    }
+
+    @Test
+    public void pagesAreAddedWithTheirFilesKeptThroughAResolutionChangeAndDeletedWithThem() throws Exception {
         assumeFalse("the new page opens in the editor, which needs a display", GraphicsEnvironment.isHeadless());
-        File dir = newProject("hall");
+        File dir = project("hall");
         UDWProject project = (UDWProject) ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir));
         Selection.select(project);
         PagesNode pages = new PagesNode(new Children.Array(), project);
         new NewPageAction(project, pages).actionPerformed(null);
         new NewLoginPageAction(project, pages).actionPerformed(null);
-        String xml = read(new File(dir, "project.xml"));
-        assertTrue(xml, xml.indexOf("<pageName>login</pageName>") < xml.indexOf("<pageName>main</pageName>")
-                && xml.indexOf("<pageName>main</pageName>") < xml.indexOf("<pageName>page_1</pageName>"));
         for (String file : new String[]{"page_1.cmp", "page_1.htm", "login.cmp", "login.htm", "forward.htm"}) {
             assertTrue(file, new File(dir, file).exists());
         }
+
+        // Default Resolution on the pages node's sheet
+        ((Node.Property<Object>) pages.getPropertySets()[0].getProperties()[0]).setValue(new Dimension(800, 600));
+        String xml = read(new File(dir, "project.xml"));
+        assertTrue(xml, inOrder(xml, "<pageName>login</pageName>", "<pageName>main</pageName>", "<pageName>page_1</pageName>")
+                && xml.contains("<width>800</width>"));
 
         for (Node page : pages.getChildren().getNodes()) {
             page.destroy();

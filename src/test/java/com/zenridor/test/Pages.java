@@ -1,6 +1,7 @@
 package com.zenridor.test;
 
 import com.zenridor.core.filetype.page.UdwPageDataObject;
+import com.zenridor.editor.BasicScene;
 import com.zenridor.editor.EditScene;
 import com.zenridor.editor.NavEditScene;
 import com.zenridor.editor.browser.LogoBrowserPanel;
@@ -8,20 +9,27 @@ import com.zenridor.editor.browser.NavLogoBrowserPanel;
 import com.zenridor.libs.UDWSavable;
 import com.zenridor.libs.UdwUtils;
 import com.zenridor.libs.UdwpTopComponent;
+import com.zenridor.project.action.OpenPageAction;
 
 import java.awt.EventQueue;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 import org.apache.commons.io.FileUtils;
 import org.netbeans.api.actions.Savable;
 import org.netbeans.api.visual.widget.Scene;
+import org.netbeans.modules.project.ui.OpenProjectList;
 import org.openide.filesystems.FileUtil;
 import org.openide.loaders.DataObject;
+import org.openide.nodes.Node;
+import org.openide.util.Lookup;
+import org.openide.util.actions.SystemAction;
 import org.openide.windows.TopComponent;
 
 /**
@@ -43,6 +51,9 @@ public final class Pages {
      */
     public static File project(File dir, String[]... pages) throws IOException {
         FileUtils.copyDirectory(new File(System.getProperty("release.dir"), "res/web/edit"), dir);
+        // the wizard takes the login page's files out of the template
+        new File(dir, "login.html").delete();
+        new File(dir, "forward.htm").delete();
         StringBuilder xml = new StringBuilder("<project><version>V1.0.0</version><name>").append(dir.getName())
                 .append("</name><resolution><width>1024</width><height>768</height></resolution><pages>");
         for (String[] page : pages) {
@@ -71,8 +82,49 @@ public final class Pages {
         return scene;
     }
 
-    /** Closes the page editors, dropping their changes. */
-    public static void closeEditors() throws Exception {
+    /**
+     * Starts the window system once, as the program does, so that editors open in it.
+     */
+    public static synchronized void startWindows() throws Exception {
+        if (windowsStarted) {
+            return;
+        }
+        org.netbeans.core.WindowSystem windows = Lookup.getDefault().lookup(org.netbeans.core.WindowSystem.class);
+        EventQueue.invokeAndWait(() -> {
+            windows.init();
+            windows.load();
+            windows.show();
+        });
+        windowsStarted = true;
+    }
+
+    private static boolean windowsStarted;
+
+    /**
+     * Opens the page in the page editor as a double-click does (OpenPageAction) and waits for the
+     * editor and its web view, which the page's calls go to.
+     */
+    public static UdwpTopComponent openEditor(File cmp) throws Exception {
+        startWindows();
+        Node page = page(cmp).getNodeDelegate();
+        EventQueue.invokeAndWait(() -> SystemAction.get(OpenPageAction.class).createContextAwareInstance(page.getLookup())
+                .actionPerformed(new ActionEvent(page, 0, null)));
+        await(() -> UdwUtils.getCurrentEditor() != null
+                && ((BasicScene) UdwUtils.getCurrentEditor().getScene()).getLogoBrowser().getWebEngine() != null);
+        return UdwUtils.getCurrentEditor();
+    }
+
+    /** Waits up to ten seconds for the condition, letting the event thread run. */
+    public static boolean await(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            EventQueue.invokeAndWait(() -> { });
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Closes the page editors, dropping their changes, and the open projects. */
+    public static void closeEditorsAndProjects() throws Exception {
         EventQueue.invokeAndWait(() -> {
             for (Savable modified : Savable.REGISTRY.lookupAll(Savable.class)) {
                 if (modified instanceof UDWSavable) {
@@ -85,6 +137,7 @@ public final class Pages {
                 }
             }
         });
+        OpenProjectList.getDefault().close(OpenProjectList.getDefault().getOpenProjects(), false);
     }
 
     /** Lays the scene out as its view would. */

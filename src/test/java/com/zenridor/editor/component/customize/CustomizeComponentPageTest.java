@@ -1,0 +1,70 @@
+package com.zenridor.editor.component.customize;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import com.zenridor.common.unittest.AbstractUdwUnitTest;
+import com.zenridor.editor.BasicScene;
+import com.zenridor.editor.component.Component;
+import com.zenridor.libs.UdwpTopComponent;
+import com.zenridor.test.Pages;
+import com.zenridor.test.Selection;
+
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.io.FileUtils;
+import org.jsoup.Jsoup;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.netbeans.api.project.Project;
+import org.netbeans.api.project.ProjectManager;
+import org.netbeans.modules.project.ui.OpenProjectList;
+import org.openide.filesystems.FileUtil;
+
+/**
+ * A customized component with a CSS file on a page: the file comes into the project, the edit page
+ * loads it and the runtime page links it in its head (id and href the file), where packing takes it.
+ */
+public class CustomizeComponentPageTest extends AbstractUdwUnitTest {
+
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void closeEditors() throws Exception {
+        Pages.closeEditorsAndProjects();
+    }
+
+    @Test
+    public void theComponentsCssIsLoadedByTheEditPageAndLinkedByTheRuntimePage() throws Exception {
+        assumeFalse("the page opens in the editor, which needs a display", GraphicsEnvironment.isHeadless());
+        File gauge = folder.newFolder("gauge");
+        FileUtils.writeStringToFile(new File(gauge, "comp.xml"), "<CustomizeComponent type=\"basic\"><name>gauge</name>"
+                + "<displayName>Gauge</displayName><htmlFileName>gauge.html</htmlFileName><size width=\"200\" height=\"200\" max=\"400\" min=\"50\"/>"
+                + "<properties/><customizeJS/><customizeCSS><file>css/gauge.css</file></customizeCSS></CustomizeComponent>", StandardCharsets.UTF_8);
+        FileUtils.writeStringToFile(new File(gauge, "gauge.html"), "<div class=\"gauge\" id=\"gauge_${id}\"></div>", StandardCharsets.UTF_8);
+        FileUtils.writeStringToFile(new File(gauge, "css/gauge.css"), ".gauge { border: 3px solid red; }", StandardCharsets.UTF_8);
+        File dir = Pages.project(folder.newFolder("plant"), new String[]{"main", "Home Page"}, new String[]{"nav", "Navigator"});
+        Project project = ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir));
+        OpenProjectList.getDefault().open(new Project[]{project}, false);
+        Selection.select(project);
+        UdwpTopComponent editor = Pages.openEditor(new File(dir, "main.cmp"));
+
+        // as a drop from the palette: a new instance of the component, added to the page
+        Component component = CustomizeComponentReader.parseCustomizeComponent(new File(gauge, "comp.xml").getPath()).createNewInstance();
+        EventQueue.invokeAndWait(() -> {
+            ((BasicScene) editor.getScene()).addComponent(component, false);
+            editor.saveImpl();
+        });
+        assertTrue(new File(dir, "css/gauge.css").exists());
+        for (String page : new String[]{"main.html", "main.htm"}) {
+            assertEquals(page, "css/gauge.css", Jsoup.parse(new File(dir, page), "UTF-8").head().getElementById("css/gauge.css").attr("href"));
+        }
+    }
+}
