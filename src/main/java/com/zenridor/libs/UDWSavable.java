@@ -1,5 +1,7 @@
 package com.zenridor.libs;
 
+import java.util.ArrayList;
+
 import org.netbeans.spi.actions.AbstractSavable;
 
 /**
@@ -32,6 +34,15 @@ public class UDWSavable extends AbstractSavable {
 		unregister();
 		tc.getUdwLkp().remove(this);
 		tc.setHtmlDisplayName(tc.updateTitle(false));
+	}
+
+	/**
+	 * Drops the modified state of every editor without saving.
+	 */
+	public static void removeAll() {
+		for (UDWSavable unsaved : new ArrayList<UDWSavable>(REGISTRY.lookupAll(UDWSavable.class))) {
+			unsaved.remove();
+		}
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class EditMenuTest extends AbstractUdwUnitTest {
      */
     private Node editHomePageWith(Component... added) throws Exception {
         assumeFalse("the page opens in the editor, which needs a display", GraphicsEnvironment.isHeadless());
-        dir = Pages.project(folder.newFolder("plant"), new String[]{"main", "Home Page"}, new String[]{"nav", "Navigator"});
+        dir = Pages.newProject(folder.newFolder("plant"));
         Selection.select(ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir)));
         editor = Pages.openEditor(new File(dir, "main.cmp"));
         assertNotNull(editor);

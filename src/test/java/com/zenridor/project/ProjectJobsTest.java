@@ -71,11 +71,6 @@ public class ProjectJobsTest extends AbstractUdwUnitTest {
         return FileUtils.readFileToString(file, StandardCharsets.UTF_8);
     }
 
-    /** A project folder with its home and navigator pages. */
-    private File project(String name) throws Exception {
-        return Pages.project(folder.newFolder(name), new String[]{"main", "Home Page"}, new String[]{"nav", "Navigator"});
-    }
-
     /** True when each of the texts is in the xml, in that order. */
     private static boolean inOrder(String xml, String... texts) {
         int at = -1;
@@ -120,7 +115,7 @@ public class ProjectJobsTest extends AbstractUdwUnitTest {
 
     @Test
     public void aProjectIsOpenedFromItsFolderAndClosed() throws Exception {
-        File dir = project("line");
+        File dir = Pages.newProject(folder.newFolder("line"));
         OpenUDWProject.openProject(new File[]{dir}, null);
         EventQueue.invokeAndWait(() -> { });
         EventQueue.invokeAndWait(() -> { });
@@ -135,7 +130,7 @@ public class ProjectJobsTest extends AbstractUdwUnitTest {
     @Test
     public void closingAProjectWithDiscardAllAsksOnceAndSavesNothing() throws Exception {
         assumeFalse("the page opens in the editor, which needs a display", GraphicsEnvironment.isHeadless());
-        File dir = project("mill");
+        File dir = Pages.newProject(folder.newFolder("mill"));
         OpenUDWProject.openProject(new File[]{dir}, null);
         assertTrue(Pages.await(() -> OpenProjects.getDefault().getOpenProjects().length == 1));
         UDWProject project = (UDWProject) OpenProjects.getDefault().getOpenProjects()[0];
@@ -159,7 +154,7 @@ public class ProjectJobsTest extends AbstractUdwUnitTest {
     @Test
     public void pagesAreAddedWithTheirFilesKeptThroughAResolutionChangeAndDeletedWithThem() throws Exception {
         assumeFalse("the new page opens in the editor, which needs a display", GraphicsEnvironment.isHeadless());
-        File dir = project("hall");
+        File dir = Pages.newProject(folder.newFolder("hall"));
         UDWProject project = (UDWProject) ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir));
         Selection.select(project);
         PagesNode pages = new PagesNode(new Children.Array(), project);

@@ -46,7 +46,7 @@ public class SaveAsAndPackTest extends AbstractUdwUnitTest {
 
     @Before
     public void openProject() throws Exception {
-        dir = Pages.project(folder.newFolder("plant"), new String[]{"main", "Home Page"}, new String[]{"nav", "Navigator"});
+        dir = Pages.newProject(folder.newFolder("plant"));
         Project project = ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir));
         OpenProjectList.getDefault().open(new Project[]{project}, false);
     }

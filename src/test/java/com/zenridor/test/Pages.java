@@ -22,7 +22,6 @@ import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import org.apache.commons.io.FileUtils;
-import org.netbeans.api.actions.Savable;
 import org.netbeans.api.visual.widget.Scene;
 import org.netbeans.modules.project.ui.OpenProjectList;
 import org.openide.filesystems.FileUtil;
@@ -61,6 +60,11 @@ public final class Pages {
         }
         FileUtils.writeStringToFile(new File(dir, "project.xml"), xml.append("</pages></project>").toString(), StandardCharsets.UTF_8);
         return dir;
+    }
+
+    /** A project folder as New Project leaves it: its home page and navigator. */
+    public static File newProject(File dir) throws IOException {
+        return project(dir, new String[]{"main", "Home Page"}, new String[]{"nav", "Navigator"});
     }
 
     /** A new page of that size in the folder, and its scene. */
@@ -126,11 +130,7 @@ public final class Pages {
     /** Closes the page editors, dropping their changes, and the open projects. */
     public static void closeEditorsAndProjects() throws Exception {
         EventQueue.invokeAndWait(() -> {
-            for (Savable modified : Savable.REGISTRY.lookupAll(Savable.class)) {
-                if (modified instanceof UDWSavable) {
-                    ((UDWSavable) modified).remove();
-                }
-            }
+            UDWSavable.removeAll();
             for (TopComponent editor : TopComponent.getRegistry().getOpened()) {
                 if (editor instanceof UdwpTopComponent) {
                     editor.close();

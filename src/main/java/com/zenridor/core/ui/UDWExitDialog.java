@@ -2,9 +2,6 @@ package com.zenridor.core.ui;
 
 import com.zenridor.libs.UDWSavable;
 
-import java.util.ArrayList;
-
-import org.netbeans.api.actions.Savable;
 import org.netbeans.core.ExitDialog;
 
 /**
@@ -24,9 +21,7 @@ public final class UDWExitDialog {
             return false;
         }
         // what Save or Save All did not save was discarded
-        for (UDWSavable discarded : new ArrayList<UDWSavable>(Savable.REGISTRY.lookupAll(UDWSavable.class))) {
-            discarded.remove();
-        }
+        UDWSavable.removeAll();
         return true;
     }
 }

@@ -22,6 +22,13 @@ var editJs = (function () {
     function pic(id, name, url) { var b = body(id); if (b) { b.setAttribute(name, url); } }
     function data(id, name, value) { var d = el(id) || main(); if (d) { d.setAttribute("data-" + name.toLowerCase(), value); } }
     function px(v) { return String(v).replace(/[^0-9.\-]/g, "") + "px"; }
+    // the files of the head's elements of that tag that carry an id (the file), once each, comma-separated
+    function headFiles(tag) {
+        var files = [];
+        var list = document.querySelectorAll("head > " + tag + "[id]");
+        for (var i = 0; i < list.length; i++) { if (files.indexOf(list[i].id) < 0) { files.push(list[i].id); } }
+        return files.join(",");
+    }
     function setAll(id, selector, fn) {
         var b = el(id);
         if (!b) { return; }
@@ -112,18 +119,8 @@ var editJs = (function () {
                 }
             });
         },
-        getCustomizeStyles: function () {
-            var files = [];
-            var list = document.querySelectorAll("head > link[id]");
-            for (var i = 0; i < list.length; i++) { files.push(list[i].id); }
-            return files.join(",");
-        },
-        getCustomizeScripts: function () {
-            var files = [];
-            var list = document.querySelectorAll("head > script[id]");
-            for (var i = 0; i < list.length; i++) { if (files.indexOf(list[i].id) < 0) { files.push(list[i].id); } }
-            return files.join(",");
-        },
+        getCustomizeStyles: function () { return headFiles("link"); },
+        getCustomizeScripts: function () { return headFiles("script"); },
         afterLoad: function (loadId, fn) {
             if (!loads[loadId] || loads[loadId].done) { fn(); } else { loads[loadId].then.push(fn); }
         },

@@ -87,7 +87,7 @@ public class TransferTest extends AbstractUdwUnitTest {
     @Test(timeout = 120000)
     public void downloadThenUploadBringsTheProjectBack() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
-        File dir = Pages.project(FOLDER.newFolder("demo"), new String[]{"main", "Home Page"}, new String[]{"nav", "Navigator"});
+        File dir = Pages.newProject(FOLDER.newFolder("demo"));
         new File(dir, "main.htm").createNewFile();
         new File(dir, "nav.htm").createNewFile();
         UDWProject project = (UDWProject) ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir));

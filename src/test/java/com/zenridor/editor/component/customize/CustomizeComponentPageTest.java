@@ -50,7 +50,7 @@ public class CustomizeComponentPageTest extends AbstractUdwUnitTest {
                 + "<properties/><customizeJS/><customizeCSS><file>css/gauge.css</file></customizeCSS></CustomizeComponent>", StandardCharsets.UTF_8);
         FileUtils.writeStringToFile(new File(gauge, "gauge.html"), "<div class=\"gauge\" id=\"gauge_${id}\"></div>", StandardCharsets.UTF_8);
         FileUtils.writeStringToFile(new File(gauge, "css/gauge.css"), ".gauge { border: 3px solid red; }", StandardCharsets.UTF_8);
-        File dir = Pages.project(folder.newFolder("plant"), new String[]{"main", "Home Page"}, new String[]{"nav", "Navigator"});
+        File dir = Pages.newProject(folder.newFolder("plant"));
         Project project = ProjectManager.getDefault().findProject(FileUtil.toFileObject(dir));
         OpenProjectList.getDefault().open(new Project[]{project}, false);
         Selection.select(project);
