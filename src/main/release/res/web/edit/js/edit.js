@@ -227,11 +227,16 @@ var editJs = (function () {
     api.updateAnalogBarFontStyle = api.updateAnalogScaleTimeFontStyle = api.updateFont;
     api.SwitchButtonOffText = api.updateCustomOnOffText = api.updateOffText;
 
-    // Any other update keeps its value on the component's div, for the runtime page.
+    // Any other update keeps its value on the component's div, for the runtime page. A call about a
+    // component whose files are still loading waits for them, as its div does (loadScripts' id).
     return new Proxy(api, {
         get: function (target, name) {
-            if (name in target) { return target[name]; }
-            return function (id) { data(id, String(name), Array.prototype.slice.call(arguments, 1).join(",")); };
+            var fn = target[name] || function (id) { data(id, String(name), Array.prototype.slice.call(arguments, 1).join(",")); };
+            return function (id) {
+                var load = loads[id + "_load"], args = arguments;
+                if (load && !load.done) { load.then.push(function () { fn.apply(target, args); }); return; }
+                return fn.apply(target, args);
+            };
         }
     });
 })();
