@@ -11,7 +11,6 @@ import com.zenridor.common.unittest.AbstractUdwUnitTest;
 import com.zenridor.core.project.UDWProject;
 import com.zenridor.editor.BasicScene;
 import com.zenridor.editor.component.CircleComponent;
-import com.zenridor.libs.UdwUtils;
 import com.zenridor.libs.UdwpTopComponent;
 import com.zenridor.project.action.CloseLWEProjectAction;
 import com.zenridor.project.action.NewLoginPageAction;
@@ -32,7 +31,6 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Action;
@@ -84,7 +82,7 @@ public class ProjectJobsTest extends AbstractUdwUnitTest {
         return true;
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void aNewProjectHoldsItsPagesAndTheTemplateAndAnExistingFolderIsRefused() throws Exception {
         assumeFalse("the new project opens its home page in the editor, which needs a display", GraphicsEnvironment.isHeadless());
         Pages.startWindows();
@@ -97,15 +95,15 @@ public class ProjectJobsTest extends AbstractUdwUnitTest {
         for (String file : new String[]{"main.cmp", "main.htm", "nav.cmp", "nav.htm", "tagtable.vm", "js/edit.js"}) {
             assertTrue(file, new File(dir, file).exists());
         }
-        assertTrue(Pages.await(() -> OpenProjects.getDefault().getOpenProjects().length == 1 && UdwUtils.getCurrentEditor() != null));
+        assertTrue(Pages.await(() -> OpenProjects.getDefault().getOpenProjects().length == 1));
+        BasicScene home = (BasicScene) Pages.shownEditor().getScene();
+        assertEquals("main", home.getLogoBrowser().getPageName());
+        // the editor writes its new page on the web view's thread, before a script run there
+        home.getLogoBrowser().getWebEngine().executeAndWait("0");
+        assertTrue(read(new File(dir, "main.cmp")).contains("width=\"800\""));
 
         NewProjectWizardPanel panel = new NewProjectWizardPanel();
-        List<JTextField> fields = new ArrayList<JTextField>();
-        for (java.awt.Component c : ((Container) panel.getComponent()).getComponents()) {
-            if (c instanceof JTextField) {
-                fields.add((JTextField) c);
-            }
-        }
+        List<JTextField> fields = Answers.all((Container) panel.getComponent(), JTextField.class);
         fields.get(1).setText(folder.getRoot().getPath());
         fields.get(0).setText("plant");
         assertFalse(panel.isValid());

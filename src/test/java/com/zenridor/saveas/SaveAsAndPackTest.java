@@ -80,6 +80,11 @@ public class SaveAsAndPackTest extends AbstractUdwUnitTest {
         String button = new PushButtonComponent().getHtmlStr().get("html");
         PageFileGenerator.getIncetence().generatPageHtmlBySave(new File(dir, "main.htm").getPath(),
                 "<div id=\"main\" style=\"position:relative;width:1024px;height:768px;\"><div id=\"button_1\" class=\"udw-comp\">" + button + "</div></div>", "");
+        // a customized component's CSS, linked as the editor's save links it
+        FileUtils.writeStringToFile(new File(dir, "css/gauge.css"), ".gauge { border: 3px solid red; }", StandardCharsets.UTF_8);
+        File page = new File(dir, "main.htm");
+        FileUtils.writeStringToFile(page, FileUtils.readFileToString(page, StandardCharsets.UTF_8)
+                .replace("</head>", "<link rel=\"stylesheet\" type=\"text/css\" id=\"css/gauge.css\" href=\"css/gauge.css\"></head>"), StandardCharsets.UTF_8);
         File out = folder.newFolder("out");
 
         Answers.chooseLater(out);
@@ -94,7 +99,7 @@ public class SaveAsAndPackTest extends AbstractUdwUnitTest {
         try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(resource))) {
             packed = IOUtils.toString(in, StandardCharsets.ISO_8859_1);
         }
-        assertTrue(packed.contains("main.html"));
+        assertTrue(packed.contains("main.html") && packed.contains(".gauge { border: 3px solid red; }"));
         assertTrue(packed.contains("_imageMap.put('img/pb_go.png'") && packed.contains("_imageMap.put('img/pb_stop.png'"));
     }
 }

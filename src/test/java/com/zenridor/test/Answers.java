@@ -12,20 +12,23 @@ import java.util.Deque;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.openide.DialogDescriptor;
 import org.openide.DialogDisplayer;
 import org.openide.NotifyDescriptor;
 import org.openide.WizardDescriptor;
+import org.openide.util.Mutex;
 
 /**
  * The user of the tests' dialogs: says yes or OK, types the queued passwords into a password field
- * (else cancels), finishes a wizard with the queued folder as its "projdir" (name and location) and
- * 800*480 as its "resolution", presses the queued button of a dialog (such as the exit dialog's
+ * (else cancels), finishes a wizard by typing the queued folder's name and location into its panel,
+ * picking 800*480 as its resolution and pressing Finish, presses the queued button of a dialog (such as the exit dialog's
  * "Discard All"), picks a file in the next file chooser, and keeps the text of every message and the
  * title of every dialog shown.
  */
@@ -39,12 +42,21 @@ public final class Answers extends DialogDisplayer {
     @Override
     public Object notify(NotifyDescriptor descriptor) {
         if (descriptor instanceof WizardDescriptor) {
-            if (WIZARD_FOLDERS.isEmpty()) {
+            File folder = WIZARD_FOLDERS.poll();
+            if (folder == null) {
                 return WizardDescriptor.CANCEL_OPTION;
             }
-            ((WizardDescriptor) descriptor).putProperty("projdir", WIZARD_FOLDERS.poll());
-            ((WizardDescriptor) descriptor).putProperty("resolution", "800*480");
-            return WizardDescriptor.FINISH_OPTION;
+            // the first look at the wizard has the event thread put its panel in, as for its dialog;
+            // the panel stores what it shows when Finish is pressed
+            descriptor.getMessage();
+            return Mutex.EVENT.readAccess((Mutex.Action<Object>) () -> {
+                Container panel = (Container) descriptor.getMessage();
+                all(panel, JTextField.class).get(0).setText(folder.getName());
+                all(panel, JTextField.class).get(1).setText(folder.getParent());
+                find(panel, JComboBox.class).setSelectedItem("800*480");
+                ((WizardDescriptor) descriptor).doFinishClick();
+                return descriptor.getValue();
+            });
         }
         JPasswordField field = descriptor.getMessage() instanceof Container ? find((Container) descriptor.getMessage(), JPasswordField.class) : null;
         if (field == null) {
@@ -59,13 +71,21 @@ public final class Answers extends DialogDisplayer {
     }
 
     private static <T> T find(Container container, Class<T> type) {
+        List<T> found = all(container, type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The components of that type in the container, in order. */
+    public static <T> List<T> all(Container container, Class<T> type) {
+        List<T> found = new ArrayList<T>();
         for (Component child : container.getComponents()) {
-            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
-            if (found != null) {
-                return found;
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
+            } else if (child instanceof Container) {
+                found.addAll(all((Container) child, type));
             }
         }
-        return null;
+        return found;
     }
 
 

@@ -106,13 +106,18 @@ public final class Pages {
 
     /**
      * Opens the page in the page editor as a double-click does (OpenPageAction) and waits for the
-     * editor and its web view, which the page's calls go to.
+     * editor.
      */
     public static UdwpTopComponent openEditor(File cmp) throws Exception {
         startWindows();
         Node page = page(cmp).getNodeDelegate();
         EventQueue.invokeAndWait(() -> SystemAction.get(OpenPageAction.class).createContextAwareInstance(page.getLookup())
                 .actionPerformed(new ActionEvent(page, 0, null)));
+        return shownEditor();
+    }
+
+    /** Waits for the current page editor and its web view, which the page's calls go to. */
+    public static UdwpTopComponent shownEditor() throws Exception {
         await(() -> UdwUtils.getCurrentEditor() != null
                 && ((BasicScene) UdwUtils.getCurrentEditor().getScene()).getLogoBrowser().getWebEngine() != null);
         return UdwUtils.getCurrentEditor();
