@@ -82,6 +82,7 @@ public class ProjectJobsTest extends AbstractUdwUnitTest {
         return true;
     }
 
+    // a New Project that fails leaves its progress bar up: the test fails rather than waits
     @Test(timeout = 60000)
     public void aNewProjectHoldsItsPagesAndTheTemplateAndAnExistingFolderIsRefused() throws Exception {
         assumeFalse("the new project opens its home page in the editor, which needs a display", GraphicsEnvironment.isHeadless());

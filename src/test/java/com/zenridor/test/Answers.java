@@ -28,9 +28,9 @@ import org.openide.util.Mutex;
 /**
  * The user of the tests' dialogs: says yes or OK, types the queued passwords into a password field
  * (else cancels), finishes a wizard by typing the queued folder's name and location into its panel,
- * picking 800*480 as its resolution and pressing Finish, presses the queued button of a dialog (such as the exit dialog's
- * "Discard All"), picks a file in the next file chooser, and keeps the text of every message and the
- * title of every dialog shown.
+ * picking 800*480 as its resolution and pressing Finish, presses the queued button of a dialog (such
+ * as the exit dialog's "Discard All"), picks a file in the next file chooser, and keeps the text of
+ * every message and the title of every dialog shown.
  */
 public final class Answers extends DialogDisplayer {
 
