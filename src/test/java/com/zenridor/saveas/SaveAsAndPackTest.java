@@ -78,11 +78,11 @@ public class SaveAsAndPackTest extends AbstractUdwUnitTest {
         FileUtils.copyFile(new File(System.getProperty("release.dir"), "../../../stubs/bin/" + Logo8.PACK_EXE_FILE), packer);
         packer.setExecutable(true);
         String button = new PushButtonComponent().getHtmlStr().get("html");
-        PageFileGenerator.getIncetence().generatPageHtmlBySave(new File(dir, "main.htm").getPath(),
+        File page = new File(dir, "main.htm");
+        PageFileGenerator.getIncetence().generatPageHtmlBySave(page.getPath(),
                 "<div id=\"main\" style=\"position:relative;width:1024px;height:768px;\"><div id=\"button_1\" class=\"udw-comp\">" + button + "</div></div>", "");
         // a customized component's CSS, linked as the editor's save links it
         FileUtils.writeStringToFile(new File(dir, "css/gauge.css"), ".gauge { border: 3px solid red; }", StandardCharsets.UTF_8);
-        File page = new File(dir, "main.htm");
         FileUtils.writeStringToFile(page, FileUtils.readFileToString(page, StandardCharsets.UTF_8)
                 .replace("</head>", "<link rel=\"stylesheet\" type=\"text/css\" id=\"css/gauge.css\" href=\"css/gauge.css\"></head>"), StandardCharsets.UTF_8);
         File out = folder.newFolder("out");

@@ -51,8 +51,9 @@ public final class Answers extends DialogDisplayer {
             descriptor.getMessage();
             return Mutex.EVENT.readAccess((Mutex.Action<Object>) () -> {
                 Container panel = (Container) descriptor.getMessage();
-                all(panel, JTextField.class).get(0).setText(folder.getName());
-                all(panel, JTextField.class).get(1).setText(folder.getParent());
+                List<JTextField> fields = all(panel, JTextField.class);
+                fields.get(0).setText(folder.getName());
+                fields.get(1).setText(folder.getParent());
                 find(panel, JComboBox.class).setSelectedItem("800*480");
                 ((WizardDescriptor) descriptor).doFinishClick();
                 return descriptor.getValue();
