@@ -225,9 +225,10 @@ public class LFSDownloader implements IDownloader {
         log.info(file.getNameExt() + " lfsFile.write : " + fileContents.length);
         int result = lfsFile.write(fileContents, 0, -1);
         log.info(file.getNameExt() + " lfsFile.return: " + result);
-        // A short write is only logged. The caller still reports the file as done.
+        // A short write fails the file, so the caller does not report it as done.
         if (fileContents.length != result) {
             log.warning("===lfsFile write wrong===> " + file.getNameExt());
+            throw new Exception("lfsFile write wrong: " + file.getNameExt());
         }
 
     }
