@@ -2,6 +2,8 @@ package com.zenridor.common;
 
 import java.awt.Image;
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.List;
 
@@ -111,6 +113,7 @@ public class LWECommonUtils {
          if (tempPath.toLowerCase().startsWith(filePrefix)) {
             tempPath = tempPath.substring(filePrefix.length());
          }
+         tempPath = decodePath(tempPath);
          System.out.println("path: " + tempPath);
 
          if (tempPath != null) {
@@ -141,6 +144,7 @@ public class LWECommonUtils {
          if (tempPath.toLowerCase().startsWith(filePrefix)) {
             tempPath = tempPath.substring(filePrefix.length());
          }
+         tempPath = decodePath(tempPath);
          System.out.println("path: " + tempPath);
 
          if (tempPath != null) {
@@ -150,6 +154,14 @@ public class LWECommonUtils {
 
       }
       return appPath;
+   }
+
+   private static String decodePath(String path) {
+      try {
+         return URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
+      } catch (UnsupportedEncodingException e) {
+         return path;
+      }
    }
 
    private static String getLWETestRootPath() {
