@@ -317,7 +317,8 @@ public class LWEProperties {
 		String propertyFileName = getPropertyFileName();
 		File propertyFile = new File(propertyFileName);
 		if(!propertyFile.isAbsolute()){
-			propertyFile = new File(findFileInClassPath(propertyFileName));
+			String foundFileName = findFileInClassPath(propertyFileName);
+			propertyFile = (foundFileName != null) ? new File(foundFileName) : null;
 		}
 
 		if (propertyFile != null) { 
