@@ -75,7 +75,7 @@ public class VmReference {
     }
 
     private void saveToXml() {
-        VmReferenceUtils.saveTagReferenceMapToXml(getTagRefMap(), getFilePath());
+        VmReferenceUtils.saveTagReferenceMapToXml(tagRefMap, getFilePath());
     }
 
     /**
