@@ -105,7 +105,8 @@ public class CustomizeComponentFilesManager {
      */
     public void reduceCustomizeComponentCount(String componentXmlFileName, String componentId) {
         if (customizeComponentFileInfos.containsKey(componentXmlFileName)
-                && customizeComponentFileInfos.get(componentXmlFileName).getCount() > 0) {
+                && customizeComponentFileInfos.get(componentXmlFileName).getCount() > 0
+                && customizeComponentFileInfos.get(componentXmlFileName).getComponentIDs().contains(componentId)) {
             customizeComponentFileInfos.get(componentXmlFileName).reduceComponentID(componentId);
             customizeComponentFileInfos.get(componentXmlFileName).reduceCount();
         }
