@@ -22,7 +22,9 @@ public class HttpsPageConvertor{
             // "https/index.htm".
             File targetPage = new File(page.getAbsolutePath().replace(HttpsProjectService.TEMP_FILE_SUFFIX,""));
             UdwUtils.copyFile(page, targetPage);
-        } catch (IOException ex) {}
+        } catch (IOException ex) {
+            throw new RuntimeException("Failed to convert page: " + page, ex);
+        }
     }
     
     private static void convertPageContent(File page)throws IOException {
