@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 
 /**
@@ -83,7 +84,7 @@ public class HttpsProjectService {
         initImageManager(udwProject);
     }
 
-    private static void convertPages(UDWProject udwProject)throws InterruptedException{
+    private static void convertPages(UDWProject udwProject)throws IOException, InterruptedException{
         File folder = new File(udwProject.getProjectDirectory().getPath() + File.separator + HttpsProjectService.HTTPS_PROJECT_FOLDER_NAME);
         if(folder.exists()){
             // The listing is taken once, before any task runs, so files written by tasks are not
@@ -94,18 +95,28 @@ public class HttpsProjectService {
                 // One count per listed entry. await returns only after every task has counted
                 // down, and the pool is shut down after that.
                 final CountDownLatch latch = new CountDownLatch(files.length);
+                final AtomicReference<RuntimeException> failure = new AtomicReference<>();
                 for (final File file : files) {
                     Runnable runnable = new Runnable() {
                         @Override
                         public void run() {
-                            HttpsPageConvertor.convertPage(file);
-                            latch.countDown();
+                            try {
+                                HttpsPageConvertor.convertPage(file);
+                            } catch (RuntimeException ex) {
+                                failure.compareAndSet(null, ex);
+                            } finally {
+                                latch.countDown();
+                            }
                         }
                     };
                     service.execute(runnable);
                 }
                 latch.await();
                 service.shutdown();
+                // The first page that failed fails the build.
+                if (failure.get() != null) {
+                    throw new IOException(failure.get());
+                }
             }
         } 
     }
