@@ -162,7 +162,7 @@ public class PageContentUtils {
         if (doc.select("script[base64]").size() == 0) {
             doc.select("body").append(IMAGE_BLOCK);
         } else {
-            doc.select("script[base64]").clear();
+            doc.select("script[base64]").empty();
         }
         doc.select("script[base64]").append(RUNTIME_IMAGE_MAP).append(PageContentUtils.LINE_BREAK);
     }
@@ -175,7 +175,7 @@ public class PageContentUtils {
         if (doc.select("script[inf='customizedcontent']").size() == 0) {
             doc.select("body").append(CUSTOMIZED_JS_CONTENT_BLOCK);
         } else {
-            doc.select("script[inf='customizedcontent']").clear();
+            doc.select("script[inf='customizedcontent']").empty();
         }
         doc.select("script[inf='customizedcontent']").append(CUSTIOMIZE_JS_KEY).append(PageContentUtils.LINE_BREAK);
     }
@@ -478,6 +478,9 @@ public class PageContentUtils {
 
             String url = getSubUtilSimple(style, "background-image: url\\((.*?)\\);");
             if (url.isEmpty()) {
+                continue;
+            }
+            if (url.lastIndexOf("img/") < 0) {
                 continue;
             }
             String newPath = path + url.substring(url.lastIndexOf("img/") + 4);
