@@ -114,7 +114,7 @@ public class ScriptMapManager {
         if (commonJsfile.exists() && commonJsfile.length() > 0) {
             return;
         }
-        if (commonJsfile.createNewFile()) {
+        if (commonJsfile.exists() || commonJsfile.createNewFile()) {
             String scriptContent = "";
             String content = ScriptMapManager.getInstance().getFileContentFromCache(ScriptMapManager.KEY_SWE_JS);
             scriptContent += content;            
