@@ -221,7 +221,7 @@ public class ProjectVersionConvertorV83 extends AbstractProjectVersionConvertor 
                         && temp.trim().toLowerCase().equals(OLD_EDIT_TIME_NAV_PAGE_CONTENT)) {
                     temp = EDIT_TIME_NAV_PAGE_CONTENT_V83;
                 }
-                sb.append(temp);
+                sb.append(temp).append("\r\n");
             }
 
             String content = updateRenderJsApiContentForNavPage(file.getName(), sb.toString());
