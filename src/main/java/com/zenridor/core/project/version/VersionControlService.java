@@ -110,8 +110,8 @@ public class VersionControlService {
      * recursive call per existing folder.
      */
     private static File generateNewProjectName(String fileName, int subfix) {
-        fileName = removeIllegalCharacter(fileName);
-        File destFolder = FileUtil.normalizeFile(new File(fileName + "_new" + subfix));
+        File source = new File(fileName);
+        File destFolder = FileUtil.normalizeFile(new File(source.getParentFile(), removeIllegalCharacter(source.getName()) + "_new" + subfix));
         if (destFolder.exists()) {
             return generateNewProjectName(fileName, subfix + 1);
         } else {
