@@ -35,6 +35,7 @@ public class ExtendedTreeSelectionModel extends DefaultTreeSelectionModel {
 		if (mode != SINGLE_TREE_SELECTION)
 			throw new IllegalArgumentException(
 					"ExtendedTreeSelectionModel only supports SINGLE_TREE_SELECTION.");
+		super.setSelectionMode(mode);
 	}
 
 	public void setSelectionPaths(TreePath[] pPaths) {
