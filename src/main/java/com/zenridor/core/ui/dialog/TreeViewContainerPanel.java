@@ -184,7 +184,6 @@ public class TreeViewContainerPanel extends AbstractDataPanel implements Extende
 		fPanelTree.setRowHeight(19);		
 		// The root is expanded so that first-level panels are visible.
 		fPanelTree.expandPath(new TreePath(fTreeModel.getRoot()));
-		fPanelTree.setPreferredSize(new Dimension(140, 50));
 
 		// right view panel
 		fPanelView = new JPanel(new BorderLayout(0, 0));
@@ -196,6 +195,7 @@ public class TreeViewContainerPanel extends AbstractDataPanel implements Extende
 
 		// spliting the 2 panes
 		JScrollPane leftTreePane = new JScrollPane(fPanelTree);
+		leftTreePane.setPreferredSize(new Dimension(140, 50));
 		leftTreePane.setViewportBorder(BorderFactory.createEmptyBorder(0,3,0,0));
 		leftTreePane.setBorder(null);
 		// This stops the divider from shrinking the tree below 100 pixels.
