@@ -105,13 +105,21 @@ public class ExplorerSceneListener implements ObjectSceneListener {
         return null;
     }
 
+    private Node findNode(Object comp){
+        for(Node node : rootChild.getNodes()){
+            if(node instanceof ComponentNode && ((ComponentNode)node).getComp()==comp){
+                 return node;
+            }
+        }
+        return null;
+    }
+
     @Override
     public void objectRemoved(ObjectSceneEvent event, Object removedObject) {
-       // The instanceof test also covers a null widget. An object the scene no longer maps leaves
-       // its node in place.
-       Widget wgt = scene.findWidget(removedObject);
-        if(wgt instanceof Widget){
-            Node node = getNode(wgt);
+       // The node is matched by identity against the removed component, which the scene has
+       // already unmapped.
+        if(removedObject instanceof Component){
+            Node node = findNode(removedObject);
             try {
                 if(node!=null){
                     // The node is destroyed first and then detached from the root children.
