@@ -82,9 +82,9 @@ public class LogoBrowserPanel extends JPanel {
                             try {
                                 engine.executeScript(script);
                             } catch (Exception e) {
-                                // Reloading fires SUCCEEDED again, so the resize script is retried
-                                // after each failure.
-                                engine.reload();
+                                // The page could not be resized; the failure is reported and the
+                                // page is left as loaded.
+                                System.err.println("Resize script failed: " + e);
                             }
                         }
                     }
