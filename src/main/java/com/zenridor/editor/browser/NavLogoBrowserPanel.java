@@ -22,6 +22,8 @@ import javax.swing.SwingUtilities;
  */
 public class NavLogoBrowserPanel extends LogoBrowserPanel {
 
+    private boolean labelRetryDone;
+
     public NavLogoBrowserPanel(String rootPath, String pageName, int w, int h) {
         super(rootPath, pageName, w, h);
     }
@@ -80,11 +82,10 @@ public class NavLogoBrowserPanel extends LogoBrowserPanel {
         String logOff = LWEI18N.getInstance().getProperty("i18n.navPage.logoff", "logOff");
         String logOn = LWEI18N.getInstance().getProperty("i18n.navPage.logon", "logon");
 
-        // Translations are pasted verbatim into single-quoted script strings, so a translation
-        // containing a quote or backslash changes the script.
-        StringBuilder execute = new StringBuilder("$('.menuTitle h2').html('" + navtitle + "');");
-        execute.append("$('#logOff a').html('").append(logOff).append("');");
-        execute.append("$('#logOn a').html('").append(logOn).append("');");
+        // Translations are escaped before being placed into single-quoted script strings.
+        StringBuilder execute = new StringBuilder("$('.menuTitle h2').html('" + escapeScriptString(navtitle) + "');");
+        execute.append("$('#logOff a').html('").append(escapeScriptString(logOff)).append("');");
+        execute.append("$('#logOn a').html('").append(escapeScriptString(logOn)).append("');");
 
         // Only non-English locales change the title's height and font size.
         if (!LWEI18N.getInstance().getLocale().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
@@ -94,11 +95,19 @@ public class NavLogoBrowserPanel extends LogoBrowserPanel {
 
         try {
             String result = engine.executeScript(execute.toString()) + "";
+            labelRetryDone = false;
         } catch (Exception e) {
             System.out.println(e);
-            // Reloading fires SUCCEEDED again, so the script is retried after each failure.
-            engine.reload();
+            // Reloading fires SUCCEEDED again, so the script is retried once after a failure.
+            if (!labelRetryDone) {
+                labelRetryDone = true;
+                engine.reload();
+            }
         }
+    }
+
+    private static String escapeScriptString(String s) {
+        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
 }
