@@ -159,10 +159,13 @@ public class JsEngine {
      */
     public void generateRuntimeHtml(String path) {
         Object html = excuteAndWait("editJs.getMainHtml()");
+        if (html == null) {
+            return;
+        }
         Object scripts = excuteAndWait("editJs.getScripts()");
         Object customizeScripts = excuteAndWait("editJs.getCustomizeScripts() || ''");
         Object customizeStyles = excuteAndWait("editJs.getCustomizeStyles() || ''");
-        PageFileGenerator.getIncetence().generatPageHtmlBySave(path, html == null ? "" : html.toString(), scripts == null ? "" : scripts.toString());
+        PageFileGenerator.getIncetence().generatPageHtmlBySave(path, html.toString(), scripts == null ? "" : scripts.toString());
         String scriptFiles = customizeScripts instanceof String ? (String) customizeScripts : "";
         String styleFiles = customizeStyles instanceof String ? (String) customizeStyles : "";
         if (!scriptFiles.isEmpty() || !styleFiles.isEmpty()) {
