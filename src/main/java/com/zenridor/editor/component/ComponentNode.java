@@ -390,6 +390,23 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
     }
     
     /**
+     * Counts a setValue that records no edit, so that the shared compound still closes once the
+     * whole selection has been handled.
+     */
+    private void skipUndoEditEvent() {
+        if(undoRedoEvent)
+            return;
+        if(undoRedoHandle.count == 0)
+            undoRedoHandle.startEdit();
+        undoRedoHandle.count++;
+        if(undoRedoHandle.count == scene.getSelectedObjects().size()) {
+            if(undoRedoHandle.compEdit.isSignificant())
+                UdwUtils.addUdwEdit(undoRedoHandle.compEdit, this);
+            undoRedoHandle.endEdit();
+        }
+    }
+    
+    /**
      * All nodes share one undo manager.
      */
     public UndoRedo getUndoRedo() {
@@ -503,6 +520,7 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
             Object old = getValue();
             
             if(old.equals(val)) {
+                skipUndoEditEvent();
                 return;
             }
             
@@ -618,7 +636,7 @@ public class ComponentNode extends AbstractNode implements PropertyChangeListene
                 NotifyDescriptor.ERROR_MESSAGE);
 
                 DialogDisplayer.getDefault().notify(nd);
-                
+                skipUndoEditEvent();
             }
             
         }
