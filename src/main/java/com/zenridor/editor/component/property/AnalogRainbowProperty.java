@@ -171,7 +171,7 @@ public class AnalogRainbowProperty {
 	        }
 	       
 	        // Newlines in the script become <br/>.
-	        js_api=js_api.replace("\n", "<br/>");
+	        if(null!= js_api) js_api=js_api.replace("\n", "<br/>");
 	        return js_api;
 		}
 
@@ -249,7 +249,7 @@ public class AnalogRainbowProperty {
 	 	         paraMap.put("newValue", newVal);
 	 	         js_api=getCustomizeJSMethod(wgtID,paraMap);
 	        }
-	        js_api=js_api.replace("\n", "<br/>");
+	        if(null!= js_api) js_api=js_api.replace("\n", "<br/>");
 	        return js_api;
 		}
 	}
@@ -453,7 +453,7 @@ public class AnalogRainbowProperty {
 	 	        paraMap.put("decimal", newVal);
 	 	        js_api=getCustomizeJSMethod(wgtID,paraMap);
 	        }
-	        js_api=js_api.replace("\n", "<br/>");
+	        if(null!= js_api) js_api=js_api.replace("\n", "<br/>");
 			return js_api;
 		}
 		/**
