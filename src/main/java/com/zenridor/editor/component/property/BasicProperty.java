@@ -92,7 +92,7 @@ public class BasicProperty{
 				point.translate(-8,-8);
 				template = "editJs.rotateLine(\"{0}\",\"{1}\",\"{2}\",\"{3}\")";
 				js_api =
-						MessageFormat.format(template,wgtID,(newVal +""),point.x,point.y);
+						MessageFormat.format(template,wgtID,(newVal +""),(point.x +""),(point.y +""));
 			}
 			return js_api;
 		}
