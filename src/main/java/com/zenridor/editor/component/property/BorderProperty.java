@@ -205,6 +205,10 @@ public class BorderProperty {
                         if (temp / 2 - 1 < val) {
                             val = temp / 2 - 1;
                         }
+                        if (val < 1) {
+                            propertyValue = oldVal;
+                            return;
+                        }
                         propertyValue = val;
                         // Fires even when the clamped value equals the old one.
                         fire(propertyName, oldVal, val);
