@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.openide.util.WeakListeners;
 
@@ -28,6 +29,8 @@ public abstract class ComponentProperty<T> extends FeatureDescriptor {
      */
     private List listeners =
             Collections.synchronizedList(new LinkedList());
+    private final Map<PropertyChangeListener, PropertyChangeListener> weakWrappers =
+            Collections.synchronizedMap(new WeakHashMap<PropertyChangeListener, PropertyChangeListener>());
     protected String filePath = "";
     protected String propertyGroup;
     protected T propertyValue;
@@ -73,6 +76,7 @@ public abstract class ComponentProperty<T> extends FeatureDescriptor {
         valueClassType = valueType;
         enabled = isEnable;
         visible = isVisible;
+        propertyDefaultValue = defaultValue;
         // This runs before subclass field initializers, so overrides must not depend on subclass
         // fields. propertyName is already set by this point.
         this.initialPropertyItem(valueType);
@@ -205,11 +209,19 @@ public abstract class ComponentProperty<T> extends FeatureDescriptor {
 
     public void addListener(PropertyChangeListener pcl) {
         // Wrapped weakly, so this property does not keep the listener alive.
-        listeners.add(WeakListeners.propertyChange(pcl, this));
+        PropertyChangeListener weak = weakWrappers.get(pcl);
+        if (weak == null) {
+            weak = WeakListeners.propertyChange(pcl, this);
+            weakWrappers.put(pcl, weak);
+        }
+        listeners.add(weak);
     }
 
     public void removeListener(PropertyChangeListener pcl) {
-        listeners.remove(WeakListeners.propertyChange(pcl, this));
+        PropertyChangeListener weak = weakWrappers.get(pcl);
+        if (weak != null) {
+            listeners.remove(weak);
+        }
     }
 
     protected void fire(String propertyName, Object old, Object nue) {
