@@ -368,8 +368,8 @@ public class LinkProperty {
             if (null == getValue()) {
                 return "";
             }
-            // Before serialising, the PDF editor and type "1" are applied again.
-            initialPropertyItem(LinkObj.class);
+            // Before serialising, type "1" is applied again.
+            getValue().setLinkType("1");
 
             // Same six-field order as LinkTargetProperty.
             return XmlPropertyHander.getXmlValueFromPropertyValues(getValue().getLinkType()
