@@ -54,7 +54,7 @@ public final class TrendViewTagsProperty extends ComponentProperty<TrendViewTags
     @Override
     public String getJSInterface(String wgtID, TrendViewTagsValueObj newVal) {
         String js_api = "";
-        if (newVal.toString() != "") {
+        if (!newVal.toString().isEmpty()) {
             String valueStr = newVal.toString();
             String privateTagStr = LWEI18N.getInstance().getProperty("i18n.VMTable.PrivateTag");
             // The private-tag label is removed before valueStr is inserted without quotes as the
