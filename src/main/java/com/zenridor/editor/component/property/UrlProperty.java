@@ -32,7 +32,7 @@ public class UrlProperty extends BasicStringProperty {
 
     public UrlProperty(Component compObj) {
         super("PROPERTY_Url", compObj, ComponentConstants.VALUES_SET, true);
-        setValue(DEFAULT_HTTP_TEXT);
+        this.propertyValue = DEFAULT_HTTP_TEXT;
         setDefaultValue(DEFAULT_HTTP_TEXT);
     }
 
