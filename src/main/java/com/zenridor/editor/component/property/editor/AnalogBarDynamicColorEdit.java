@@ -72,7 +72,7 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
     @Override
     public Component getCustomEditor() {
         // The dialog is built once and reused, so its rows are filled from the bar's property at
-        // the first opening only.
+        // the first opening and again when Cancel is pressed.
         if (colorDialog == null) {
             colorDialog = new ColorDialog(this);
         }
@@ -320,6 +320,13 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
             cancelBtn.addActionListener(new ActionListener() {
                 @Override
                 public void actionPerformed(ActionEvent e) {
+                    for (ColorScopePanel p : colorPanelList) {
+                        mainPanel.remove(p);
+                    }
+                    colorPanelList.clear();
+                    addBtn.setEnabled(true);
+                    removeBtn.setEnabled(true);
+                    initColorPanel();
                     setVisible(false);
                 }
             });
