@@ -33,12 +33,12 @@ public class ColorButton extends JPanel implements ActionListener, MouseListener
 	 */
 	public ColorButton(Color c) {
 		this.setLayout(null);
-		this.setBounds(new Rectangle(0, 0, 75, 2));
+		this.setBounds(new Rectangle(0, 0, 75, 20));
 		selectedColor = (null == c ? AnalogBarDynamicColorProperty.DEFAULT_COLOR : c);
 		colorBox = new JPanel();
 		btn = new JButton("...");
-		colorBox.setBounds(0, 0, 55, 2);
-		btn.setBounds(55, 0, 20, 2);
+		colorBox.setBounds(0, 0, 55, 20);
+		btn.setBounds(55, 0, 20, 20);
 		colorBox.setBackground(selectedColor);
 		colorBox.setBorder(BorderFactory.createLineBorder(selectedColor));
 		btn.addActionListener(this);
