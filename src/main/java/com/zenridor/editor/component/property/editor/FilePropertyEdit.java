@@ -146,9 +146,9 @@ public class FilePropertyEdit extends PropertyEditorSupport implements ExPropert
             setMinimumSize(new Dimension(400, 300));
             
             ImageObj image = (ImageObj) FilePropertyEdit.this.getValue();
-            if (image != null) {
+            if (image != null && image.getCopyPath() != null) {
                 // The picker starts at the current image's copy, or at the default image when
-                // there is no value.
+                // there is no value or no copy path.
                 imageChooser = new ImagesPanel(image.getCopyPath().getPath());
             } else {
             	imageChooser = new ImagesPanel(ImageObj.createDefaultImage("Default.png").getCopyPath().getPath());
@@ -333,6 +333,9 @@ public class FilePropertyEdit extends PropertyEditorSupport implements ExPropert
             if(null == fielName) {
 	        File f = getNewImgFile(originalFile);
 	        copyFile(originalFile, f);
+	        if (!f.isFile() || f.length() != originalFile.length()) {
+	            return;
+	        }
 	        
 	        String value = getImageFileInfoStr(originalFile);
 	        ImagePropertiesUtil.getInstance().setProperty(getUniqueFileName(originalFile), value);
