@@ -105,6 +105,7 @@ public class PairPropertyEdit extends PropertyEditorSupport implements ExPropert
             dialog = new PopupDialog(this);
         // Reapplied on every request because the dialog instance is reused.
         dialog.setTextInputEnabled(this.textInputEnable);
+        dialog.initPanelText();
         return dialog;
     }
 
