@@ -18,8 +18,10 @@ import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -326,6 +328,9 @@ public class RainbowColorDialog extends JDialog {
             if (i == 0) {
                 // The first range always starts at 0.0 and the last always ends at 100.0.
                 newColorPanelList.get(i).setStartVal("0.0");
+                if (size == 1) {
+                    newColorPanelList.get(i).setEndVale("100.0");
+                }
             }
             else if (i == size - 1) {
                 newColorPanelList.get(i).setEndVale("100.0");
@@ -465,8 +470,8 @@ public class RainbowColorDialog extends JDialog {
             decimalFormat = decimalFormat + "0";
         }
 
-        // DecimalFormat rounds HALF_EVEN and uses the default locale's symbols.
-        return new DecimalFormat(decimalFormat).format(value);
+        // DecimalFormat rounds HALF_EVEN and uses the root locale's symbols.
+        return new DecimalFormat(decimalFormat, DecimalFormatSymbols.getInstance(Locale.ROOT)).format(value);
     }
 
     /**
