@@ -52,14 +52,15 @@ public class  TrendViewPropertyEdit extends PropertyEditorSupport implements ExP
     private TagTableDialog tagTableDialog;
 
     /**
-     * The dialog is built once and reused. Its rows are loaded from the value only in its
-     * constructor, so later openings show the table as it was last left.
+     * The dialog is built anew on each call. Its rows are loaded from the value in its
+     * constructor, so every opening shows the current value.
      */
     @Override
     public Component getCustomEditor() {
-        if (tagTableDialog == null) {
-            tagTableDialog = new TagTableDialog(this);
+        if (tagTableDialog != null) {
+            tagTableDialog.dispose();
         }
+        tagTableDialog = new TagTableDialog(this);
         return tagTableDialog;
     }
 
@@ -423,7 +424,7 @@ public class  TrendViewPropertyEdit extends PropertyEditorSupport implements ExP
                 @Override
                 public void actionPerformed(ActionEvent e) {
                     // Closes the dialog without touching the editor value; unsaved table edits
-                    // stay in the reused dialog.
+                    // are dropped with the dialog.
                     dispose();
                 }
             });
