@@ -26,6 +26,7 @@ public class UdwFontEditor extends FontEditor {
         Font font = (Font) this.getValue();
         if (font == null) {
             this.setValue(null);
+            font = originalFont;
         }
         String text = font.getName() + " " + font.getSize() + " " + getStyleName(font.getStyle());
         SWELog.log("#####font text is   ", Level.INFO, text);
