@@ -66,7 +66,8 @@ public class VMPropertyEditor extends PropertyEditorSupport implements ExPropert
         }
         
         if(".".equals(str)){
-        	str = "";
+        	setValue(null);
+        	return;
         }
         
         setValue(str);
@@ -89,9 +90,11 @@ public class VMPropertyEditor extends PropertyEditorSupport implements ExPropert
 
 	@Override
 	public Component getCustomEditor() {
-		// Built once with the block type known at the first call; later changes to blocktype do
-		// not rebuild it.
-		if(panel==null){
+		// Rebuilt whenever it is not showing, so it starts from the current value and block type.
+		if(panel==null || !panel.isVisible()){
+			if(panel!=null){
+				panel.dispose();
+			}
 			panel = new VMPanel(this,blocktype);
 		}
 		return panel;
