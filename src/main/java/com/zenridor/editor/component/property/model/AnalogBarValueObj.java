@@ -4,8 +4,10 @@ import com.zenridor.editor.component.property.AnalogBarDynamicColorProperty;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A min/max range split into coloured segments; toString gives "max,min,seg,..." with each segment
@@ -112,7 +114,7 @@ public class AnalogBarValueObj {
 				p += "0";
 			}
 		}
-		DecimalFormat f = new DecimalFormat(p);
+		DecimalFormat f = new DecimalFormat(p, new DecimalFormatSymbols(Locale.ROOT));
 		String s = f.format(value);
 		return Double.parseDouble(s);
 	}
