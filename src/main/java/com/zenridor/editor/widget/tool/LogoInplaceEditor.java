@@ -16,10 +16,14 @@ public class LogoInplaceEditor implements TextFieldInplaceEditor {
         return widget instanceof LogoWidget && ((LogoWidget) widget).getComp() instanceof IInplaceEditorComponent;
     }
 
+    /**
+     * Line breaks are shown as <br/>: the one-line text field would turn newlines into spaces, and
+     * the text property keeps a typed <br/> as a line break.
+     */
     @Override
     public String getText(Widget widget) {
         String text = ((IInplaceEditorComponent) ((LogoWidget) widget).getComp()).getInplaceTextProperty().getValue();
-        return text == null ? "" : text.replace("<br/>", "\n");
+        return text == null ? "" : text.replace("\n", "<br/>");
     }
 
     @Override
