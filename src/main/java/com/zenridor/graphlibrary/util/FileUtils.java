@@ -147,14 +147,14 @@ public class FileUtils {
             } else {
                 // 原文件
                 File file = new File(path.trim());
-                // The result is newFolder's absolute path plus a backslash and the source file
-                // name. createFile only makes newFolder's parent, not newFolder itself.
+                // The result is newFolder's absolute path plus the system path separator and the
+                // source file name. createFile only makes newFolder's parent, not newFolder itself.
                 if (file.exists()) {
                     // 文件名称
                     String fileName = file.getName();
                     // 新路径
                     File newFile = createFile(newFolder.trim());
-                    return newFile.getAbsolutePath() + "\\" + fileName;
+                    return newFile.getAbsolutePath() + File.separator + fileName;
                 } else {
                     throw new Exception(LWEI18N.getInstance().getProperty("i18n.Exception.FileNoteExist", "File does not exist!"));
                 }
@@ -188,10 +188,12 @@ public class FileUtils {
         if (destFile.exists()) {
             if (overlay) {
                 new File(destFilePath).delete();
+            } else {
+                return false;
             }
         } else {
             // mkdirs creates the whole parent chain. If that fails, the copy stops with false.
-            if (!destFile.getParentFile().exists()) {
+            if (null != destFile.getParentFile() && !destFile.getParentFile().exists()) {
                 if (!destFile.getParentFile().mkdirs()) {
                     return false;
                 }
