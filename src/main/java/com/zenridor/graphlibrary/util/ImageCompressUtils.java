@@ -8,7 +8,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.logging.Level;
 
 import javax.imageio.ImageIO;
@@ -70,14 +69,14 @@ public class ImageCompressUtils {
 
         String destPath = destDirectory + File.separator + fileName;
 
-        // The format name is the last three characters of the file name, e.g. "png" from
+        // The format name is the file name's extension after the last dot, e.g. "png" from
         // "pic.png".
-        String fileType = sourceFile.getName().substring(sourceFile.getName().length() - 3);
+        String fileType = sourceFile.getName().substring(sourceFile.getName().lastIndexOf(".") + 1);
 
         SWELog.log("fileType is : ", Level.INFO,
                 fileType);
 
-        BufferedImage newImage = ImageIO.read(new FileInputStream(sourceFile.getAbsolutePath()));
+        BufferedImage newImage = ImageIO.read(sourceFile.getAbsoluteFile());
         //因为某些图片为32位，直接输出会失真，先转为24位再输出
         newImage = get24BitImage(newImage);
         // The temp file is relative to the working directory and is deleted only when the JVM
@@ -112,7 +111,7 @@ public class ImageCompressUtils {
         String fileType = sourceImgFile.getName().substring(sourceImgFile.getName().length() - 3);
         SWELog.log("fileType is : ", Level.INFO,
                 fileType);
-        BufferedImage newImage = ImageIO.read(new FileInputStream(sourceImgFile.getAbsolutePath()));
+        BufferedImage newImage = ImageIO.read(sourceImgFile.getAbsoluteFile());
 
         //因为某些图片为32位，直接输出会失真，先转为24位再输出
         newImage = get24BitImage(newImage);
