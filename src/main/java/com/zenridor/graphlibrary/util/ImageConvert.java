@@ -76,7 +76,9 @@ public class ImageConvert {
 
                 file = FileUtils.getFile(originalPath);
                 BufferedImage bufferedImage = ImageIO.read(file);
-                bufferToImage(bufferedImage, suffix, targetPath);
+                if (!writeImage(bufferedImage, suffix, targetPath)) {
+                    isDelete = false;
+                }
             }
         } catch (Exception e) {
             // Any failure keeps the source file, whatever the caller asked for.
@@ -353,7 +355,7 @@ public class ImageConvert {
 
         if (null != suffix && ImageUtils.IMAGE_TYPE_GIF.equals(suffix.toLowerCase())) {
             // The backup is path with "_bak" before the extension, for example a.gif becomes
-            // a_bak.gif. The gifToGif methods delete the original even when they fail, so this
+            // a_bak.gif. Some gifToGif methods delete the original even when they fail, so this
             // copy is the only way back.
             String destFilePath = FileUtils.getPathNoExtension(path) + "_bak" + FileUtils.DOT + FileUtils.getExtension(path);
 
@@ -400,8 +402,8 @@ public class ImageConvert {
 
         try {
             srcFile = new File(path);
-            // Allowed range is 0.25 to 20. The check comes after srcFile is set, so the finally
-            // block still deletes the original when it throws.
+            // Allowed range is 0.25 to 20. The check comes after srcFile is set; the finally
+            // block keeps the original when it throws.
             if (0.25 > percentage || percentage > 20) {
                 throw new ImagingOpException("Error::illegal parameters: "
                         + "percentage->" + percentage + ", percentage shoud between 0.25 and 20.");
@@ -456,12 +458,14 @@ public class ImageConvert {
                 if (null != out) {
                     out.close();
                 }
-                if (null != srcFile) {
+                if (null != srcFile && result) {
                     // The source is deleted before the rename because renameTo onto an existing
                     // file can fail on some platforms.
                     srcFile.delete();
                 }
-                if (null != destFile && destFile.exists()) {
+                if (null != destFile && destFile.exists() && !result) {
+                    destFile.delete();
+                } else if (null != destFile && destFile.exists()) {
                     destFile.renameTo(srcFile);
                     // If the size limit is on, the result is shrunk again. That can recurse
                     // through limitPicSize until the file fits or a step fails.
@@ -629,6 +633,10 @@ public class ImageConvert {
     }
 
     public static void bufferToImage(BufferedImage bufferedImage, String suffix, String targetPath) {
+        writeImage(bufferedImage, suffix, targetPath);
+    }
+
+    private static boolean writeImage(BufferedImage bufferedImage, String suffix, String targetPath) {
         try {
             BufferedImage bi = bufferedImage;
 
@@ -648,7 +656,7 @@ public class ImageConvert {
             File destFile = FileUtils.createFile(targetPath);
             // suffix is passed to ImageIO as the format name. If no writer matches, nothing is
             // written, but the file from createFile remains.
-            ImageIO.write(bi, suffix, destFile);
+            boolean written = ImageIO.write(bi, suffix, destFile);
 
             System.err.println("width->" + bi.getWidth() + "  height->" + bi.getHeight());
             System.err.println("Original size->" + destFile.length());
@@ -658,8 +666,10 @@ public class ImageConvert {
                 limitPicSize(targetPath);
             }
 
+            return written;
         } catch (Exception e) {
             Exceptions.printStackTrace(e);
+            return false;
         }
     }
 
