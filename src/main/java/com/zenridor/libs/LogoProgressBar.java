@@ -3,6 +3,8 @@ package com.zenridor.libs;
 import com.zenridor.common.LWEI18N;
 
 import java.awt.Component;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
@@ -69,9 +71,14 @@ public class LogoProgressBar extends JOptionPane{
      */
     public void display(Callable<Object> callable) {    	
         ft = new FutureTask<Object>(callable);       
-        // The thread must start before setVisible, because showing a modal dialog blocks this
+        // The thread starts once the dialog is shown, because showing a modal dialog blocks this
         // thread until the dialog is closed.
-        new Thread(ft).start();
+        dialog.addComponentListener(new ComponentAdapter() {
+			@Override public void componentShown(ComponentEvent e) {
+				dialog.removeComponentListener(this);
+				new Thread(ft).start();
+			}
+		});
         dialog.setVisible(true);
     }
     
