@@ -68,8 +68,21 @@ public class SWEPack {
         InputStream error = process.getErrorStream();
         BufferedReader errorbr = new BufferedReader(new InputStreamReader(error));
         BufferedReader br = new BufferedReader(new InputStreamReader(in));
-        // Standard output is read to its end before standard error is touched. Its lines are
-        // joined with no separator.
+        final StringBuilder errorBuf = new StringBuilder();
+        Thread errorThread = new Thread(() -> {
+            String errLine;
+            try {
+                while ((errLine = errorbr.readLine()) != null) {
+                    // Error output is only logged and never changes the result.
+                    errorBuf.append(errLine);
+                }
+            } catch (IOException ex) {
+                SWELog.log("packing resource exception", Level.SEVERE, ex.getMessage());
+            }
+        });
+        errorThread.start();
+        // Standard error is drained on its own thread while standard output is read to its end.
+        // Standard output lines are joined with no separator.
         while ((lineStr = br.readLine())!=null) {
             result += lineStr;
         }
@@ -77,10 +90,12 @@ public class SWEPack {
         in.close();
         
         // read error information
-        while ((lineStr = errorbr.readLine())!=null) {
-            // Error output is only logged and never changes the result.
-            errorresult += lineStr;
+        try {
+            errorThread.join();
+        } catch (InterruptedException ex) {
+            Thread.currentThread().interrupt();
         }
+        errorresult = errorBuf.toString();
         errorbr.close();
         error.close();
 
