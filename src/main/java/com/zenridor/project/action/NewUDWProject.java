@@ -187,6 +187,7 @@ public class NewUDWProject extends AbstractLWEBasicAction {
                     }
                 } catch (IOException e) {
                     ErrorManager.getDefault().notify(ErrorManager.INFORMATIONAL, e);
+                    latch.countDown();
                     continue;
                 }
             } else {
