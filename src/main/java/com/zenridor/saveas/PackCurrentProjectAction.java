@@ -200,11 +200,12 @@ public class PackCurrentProjectAction extends AbstractContextProjectAction {
                     }
                 };
                 progressBar.display(callable);
-                // If an exception is caught here, packResult keeps its initial true. Only an
-                // explicit false result shows the failure dialog.
+                // If an exception is caught here, or the result is null, packResult becomes false
+                // and the failure dialog is shown.
                 packResult = (Boolean) progressBar.getResult();
             } catch (Exception ex) {
                 SWELog.log("Exception in packing ", Level.SEVERE, ex.getMessage());
+                packResult = false;
             }
             if (false == packResult) {
                 NotifyDescriptor ndPackResult = new NotifyDescriptor.Message(
@@ -218,7 +219,7 @@ public class PackCurrentProjectAction extends AbstractContextProjectAction {
             //check the size of user web resource           
             File generatedBinFile = new File(resourceFilePath);
             long MB = 1024 * 1024;
-            long projSize = FileUtils.sizeOf(generatedBinFile);
+            long projSize = generatedBinFile.exists() ? FileUtils.sizeOf(generatedBinFile) : 0;
             // Integer division makes the limit 2 MiB. For example, 2,097,151 bytes gives 1 and
             // passes, while 2,097,152 gives 2 and the file is deleted.
             if (generatedBinFile.exists() && (projSize / MB >= 2)) {
