@@ -95,12 +95,13 @@ public class PackUserWebAction extends AbstractLWEBasicAction {
                     }
                 };
                 progressBar.display(callable);
-                // If an exception is caught here, packResult keeps its initial true, and only an
-                // explicit false result shows the failure dialog.
+                // If an exception is caught here, packResult is set to false, and a false result
+                // shows the failure dialog.
                 packResult = (Boolean) progressBar.getResult();
 
             } catch (Exception ex) {
                 SWELog.log("Exception in packing ", Level.SEVERE, ex.getMessage());
+                packResult = false;
             }
             if (false == packResult) {
                 NotifyDescriptor ndPackResult = new NotifyDescriptor.Message(
@@ -114,7 +115,7 @@ public class PackUserWebAction extends AbstractLWEBasicAction {
             //check the size of user web resource
             File generatedBinFile = new File(resourceFilePath);
             long MB = 1024 * 1024;
-            long projSize = FileUtils.sizeOf(generatedBinFile);
+            long projSize = generatedBinFile.exists() ? FileUtils.sizeOf(generatedBinFile) : 0;
             // Integer division makes the limit 2 MiB. For example, 2,097,152 bytes gives 2, so the
             // file is deleted and no checksum is written.
             if (generatedBinFile.exists() && (projSize / MB >= 2)) {
