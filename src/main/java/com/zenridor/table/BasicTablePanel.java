@@ -76,8 +76,9 @@ public abstract class BasicTablePanel extends JPanel {
      * 保存当前编辑器数据。
      */
     protected void applyActionPerformed(ActionEvent evt) {
-        // An IOException from save is only printed. The UPDATE event and the disabled Apply button
-        // below follow whether or not there was an editor, a Savable, or a successful save.
+        // An IOException from save is printed and ends the method, leaving Apply enabled. Otherwise
+        // the UPDATE event and the disabled Apply button below follow whether or not there was an
+        // editor or a Savable.
         TopComponent currentEditor = UdwUtils.getCurrentEditor();
         if (currentEditor != null) {
             Savable saveObj = currentEditor.getLookup().lookup(Savable.class);
@@ -88,6 +89,7 @@ public abstract class BasicTablePanel extends JPanel {
                 }
             } catch (IOException ex) {
                 Exceptions.printStackTrace(ex);
+                return;
             }
         }
         LWEEventDispatcher.getInstance().fireSaveStatusEvent(LWESaveStatusEventType.UPDATE);
