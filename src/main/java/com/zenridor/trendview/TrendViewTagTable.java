@@ -520,7 +520,8 @@ public class TrendViewTagTable extends VMTable {
                 }
             } else if (e.getType() == TableModelEvent.DELETE) {
                 // The per-row editors are keyed by row index, so after a delete every remaining
-                // row's block-format editor is rebuilt for its new position.
+                // row's block-format, decimal-places and color editors are rebuilt for its new
+                // position.
                 int leftRowNum = tableModel.getRowCount();
                 SWELog.log("left row number after delete $$$$ :  ", Level.INFO, String.valueOf(leftRowNum));
                 String currentAddress;
@@ -529,6 +530,15 @@ public class TrendViewTagTable extends VMTable {
                     SWELog.log("rowIndex $$$$ :  ", Level.INFO, String.valueOf(rowIndex));
                     SWELog.log("currentAddress to reset $$$$ :  ", Level.INFO, currentAddress);
                     resetBlockFormatEditor(rowIndex, currentAddress);
+                    String rowFormat = (String) model.getValueAt(rowIndex, COLUMN_BLOCKFORMAT);
+                    String rowDecimal = (String) model.getValueAt(rowIndex, COLUMN_DECIMAL_PLACES);
+                    initDecimalPlaces(rowFormat, decimalPlacesEditor, rowIndex);
+                    tableModel.setValueAt(rowDecimal, rowIndex, COLUMN_DECIMAL_PLACES);
+                    String rowColor = (String) model.getValueAt(rowIndex, COLUMN_COLOR);
+                    if (rowColor.equals(ColorPanel.DEFAULT_AUTO_COLOR) || rowColor.equals("")) {
+                        rowColor = "-1";
+                    }
+                    setColorCellEditor(new Color(Integer.parseInt(rowColor)), colorEditor, rowIndex);
                 }
 
             }
