@@ -573,6 +573,9 @@ public boolean isCellEditable(int row, int col) {
                         SWELog.log("rowIndex $$$$ :  ", Level.INFO, String.valueOf(rowIndex));
                         SWELog.log("tag table currentAddress to reset $$$$ :  ", Level.INFO, currentAddress);
                         resetBlockFormatEditor(rowIndex, currentAddress);
+                        String currentFormat = (String) model.getValueAt(rowIndex, VMTable.COLUMN_BLOCK_FORMAT);
+                        String currentDecimal = (String) model.getValueAt(rowIndex, VMTable.COLUMN_DECIMAL_PLACES);
+                        initDecimalPlaces(currentFormat, currentDecimal, decimalPlacesEditor, rowIndex);
                     }
                 }
                 
