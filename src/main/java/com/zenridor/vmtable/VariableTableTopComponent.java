@@ -162,7 +162,9 @@ public class VariableTableTopComponent extends UdwpTopComponent {
 
 	public void saveImpl() {
 
-		table.saveVariableTable();
+		if (!table.saveVariableTable()) {
+			return;
+		}
 		// Removing saveImpl from the lookup clears the modified state. The title change is queued
 		// on the event thread.
 		udwLkp.remove(saveImpl);
