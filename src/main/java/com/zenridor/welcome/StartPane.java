@@ -19,6 +19,11 @@ import org.openide.windows.WindowManager;
 public class StartPane extends JPanel {
 
     /**
+     * Whether the tabs have already been closed by the first paint.
+     */
+    private boolean tabsClosed;
+
+    /**
      * The size of the image, so that a flow layout shows it whole.
      */
     @Override
@@ -35,13 +40,14 @@ public class StartPane extends JPanel {
         
         String [] compIds = {"services", "navigatorTC","projectTab_tc", };
         
-        // This runs on every repaint, so these tabs are closed again each time the panel is
-        // painted.
-        for (String compId : compIds) {
-            
-            TopComponent comp = WindowManager.getDefault().findTopComponent(compId);
-            if (comp != null && comp.isOpened()) {
-                comp.close();
+        // This runs on the first paint only, so the user can reopen these tabs afterwards.
+        if (!tabsClosed) {
+            tabsClosed = true;
+            for (String compId : compIds) {
+                TopComponent comp = WindowManager.getDefault().findTopComponent(compId);
+                if (comp != null && comp.isOpened()) {
+                    comp.close();
+                }
             }
         }
         
