@@ -2,6 +2,8 @@ package com.zenridor.common;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -84,8 +86,8 @@ public class NumberUtil {
 		}
 
 		// DecimalFormat rounds HALF_EVEN by default, e.g. 0.125 with 2 decimals gives "0.12". It
-		// uses the default locale's decimal separator.
-		DecimalFormat decimalFormat = new DecimalFormat(format);
+		// uses the root locale's decimal separator, a point.
+		DecimalFormat decimalFormat = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.ROOT));
 		String formatVal = decimalFormat.format(newVal);
 		
 		return formatVal;
@@ -216,7 +218,7 @@ public class NumberUtil {
 			format += "0";
 		}
 
-		DecimalFormat decimalFormat = new DecimalFormat(format);
+		DecimalFormat decimalFormat = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.ROOT));
 		// DOWN truncates toward zero: 1.199 -> "1.19" and -1.199 -> "-1.19".
 		decimalFormat.setRoundingMode(RoundingMode.DOWN);
 		String formatVal = decimalFormat.format(newVal);

@@ -19,8 +19,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyEditorSupport;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -283,7 +285,7 @@ public class AnalogBarDynamicColorEdit extends PropertyEditorSupport implements 
                     p += "0";
                 }
             }
-            DecimalFormat f = new DecimalFormat(p);
+            DecimalFormat f = new DecimalFormat(p, DecimalFormatSymbols.getInstance(Locale.ROOT));
             String s = f.format(value);
             return Double.parseDouble(s);
         }
