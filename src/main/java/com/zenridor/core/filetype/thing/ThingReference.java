@@ -72,7 +72,7 @@ public class ThingReference {
     }
 
     private void saveToXml() {
-        ThingReferenceUtils.saveTagReferenceMapToXml(getTagRefMap(), getFilePath());
+        ThingReferenceUtils.saveTagReferenceMapToXml(tagRefMap, getFilePath());
     }
 
     public Map<String, String> getCompTagMapByPageName(String pageName) {
