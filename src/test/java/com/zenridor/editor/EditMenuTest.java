@@ -10,6 +10,7 @@ import com.zenridor.common.unittest.AbstractUdwUnitTest;
 import com.zenridor.editor.actions.LWEExtendedDelete;
 import com.zenridor.editor.component.CircleComponent;
 import com.zenridor.editor.component.Component;
+import com.zenridor.editor.component.ComponentNode;
 import com.zenridor.editor.component.RectangleComponent;
 import com.zenridor.editor.widget.action.BringToFrontAction;
 import com.zenridor.editor.widget.action.ClockwiseRotateAction;
@@ -24,7 +25,9 @@ import java.awt.GraphicsEnvironment;
 import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import org.jsoup.Jsoup;
 import org.junit.After;
@@ -101,6 +104,12 @@ public class EditMenuTest extends AbstractUdwUnitTest {
         return scene.getObjects().contains(component);
     }
 
+    /** Whether the editor's list of components (its explorer's nodes) has the component. */
+    private boolean listed(Component component) {
+        return Arrays.stream(((UDWEditorTopComponent) editor).getExplorerManager().getRootContext().getChildren().getNodes())
+                .anyMatch(node -> ((ComponentNode) node).getComp() == component);
+    }
+
     @Test
     public void theEditMenuChangesThePageAndUndoAndRedoFollow() throws Exception {
         RectangleComponent rectangle = new RectangleComponent();
@@ -137,10 +146,42 @@ public class EditMenuTest extends AbstractUdwUnitTest {
         Node again = ((UDWEditorTopComponent) editor).getExplorerManager().getSelectedNodes()[0];
         onEventThread(() -> new LWEExtendedDelete().delete(new Node[]{again}));
         assertFalse(shows(rectangle));
+        assertFalse(listed(rectangle));
         undo();
         assertTrue(shows(rectangle));
+        assertTrue(listed(rectangle));
         EventQueue.invokeAndWait(() -> UdwUtils.getUndoRedoMgr().redo());
         assertFalse(shows(rectangle));
+    }
+
+    /**
+     * A property set on two selected components, one of which has that value already, is a step
+     * that undo takes back.
+     */
+    @Test
+    public void anEditOfTwoComponentsOneAlreadySetIsUndone() throws Exception {
+        RectangleComponent rectangle = new RectangleComponent();
+        CircleComponent circle = new CircleComponent();
+        editHomePageWith(rectangle, circle);
+        rectangle.getProperty("PROPERTY_Transparency").setValue(50);
+        onEventThread(() -> {
+            scene.setSelectedObjects(new HashSet<>(Arrays.asList(rectangle, circle)));
+            for (Node node : ((UDWEditorTopComponent) editor).getExplorerManager().getSelectedNodes()) {
+                transparency(node).setValue(50);
+            }
+            return null;
+        });
+        assertEquals(50, circle.getProperty("PROPERTY_Transparency").getValue());
+        undo();
+        assertEquals(0, circle.getProperty("PROPERTY_Transparency").getValue());
+        assertEquals(50, rectangle.getProperty("PROPERTY_Transparency").getValue());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Node.Property<Object> transparency(Node node) {
+        String name = ((ComponentNode) node).getComp().getProperty("PROPERTY_Transparency").getName();
+        return (Node.Property<Object>) Arrays.stream(node.getPropertySets()).flatMap(set -> Arrays.stream(set.getProperties()))
+                .filter(property -> property.getName().equals(name)).findFirst().get();
     }
 
     @Test

@@ -7,6 +7,8 @@ import com.zenridor.common.unittest.AbstractUdwUnitTest;
 import com.zenridor.editor.EditScene;
 import com.zenridor.editor.actions.ComponentReader;
 import com.zenridor.editor.actions.ComponentSaver;
+import com.zenridor.editor.widget.action.LogoTextFieldInplaceEditorProvider;
+import com.zenridor.editor.widget.tool.LogoInplaceEditor;
 import com.zenridor.test.Pages;
 
 import java.awt.Dimension;
@@ -19,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.netbeans.api.visual.widget.Widget;
 
 /**
  * Every kind of component the palette places: its HTML from its template, and its properties
@@ -66,6 +69,18 @@ public class ComponentModelTest extends AbstractUdwUnitTest {
         String saved = reopenAndSave(dir, cmp);
         assertEquals(saved, reopenAndSave(dir, cmp));
         assertTrue(saved.contains("value=\"5@#@5@#@60@#@40@#@90@#@10\""));
+    }
+
+    /** A text with a line break, edited in place and confirmed as it is, keeps its line break. */
+    @Test
+    public void aTextEditedInPlaceKeepsItsLineBreak() throws Exception {
+        EditScene scene = Pages.newScene(Files.createTempDirectory("page").toFile(), "page_1", 1024, 768);
+        TextComponent text = new TextComponent();
+        text.getInplaceTextProperty().setValue("Line 1\nLine 2");
+        Widget widget = scene.addComponent(text, false);
+        LogoTextFieldInplaceEditorProvider inPlace = new LogoTextFieldInplaceEditorProvider(new LogoInplaceEditor(), null);
+        inPlace.notifyClosing(null, widget, inPlace.createEditorComponent(null, widget), true);
+        assertEquals("Line 1\nLine 2", text.getInplaceTextProperty().getValue());
     }
 
     private static String reopenAndSave(File dir, File cmp) throws Exception {
