@@ -94,7 +94,7 @@ public class NavLogoBrowserPanel extends LogoBrowserPanel {
         }
 
         try {
-            String result = engine.executeScript(execute.toString()) + "";
+            engine.executeScript(execute.toString());
             labelRetryDone = false;
         } catch (Exception e) {
             System.out.println(e);
