@@ -95,16 +95,12 @@ public class ExplorerSceneListener implements ObjectSceneListener {
      * Linear scan that matches by identity against the component the scene maps to this widget.
      */
     private Node getNode(Widget widget){
-        
-        for(Node node : rootChild.getNodes()){
-            if(node instanceof ComponentNode && ((ComponentNode)node).getComp()==scene.findComponent(widget)){
-                 return node;
-            }
-        }
-        
-        return null;
+        return findNode(scene.findComponent(widget));
     }
 
+    /**
+     * Linear scan that matches the nodes' components by identity.
+     */
     private Node findNode(Object comp){
         for(Node node : rootChild.getNodes()){
             if(node instanceof ComponentNode && ((ComponentNode)node).getComp()==comp){
