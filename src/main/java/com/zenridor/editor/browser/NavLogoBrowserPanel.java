@@ -1,6 +1,7 @@
 package com.zenridor.editor.browser;
 
 import com.zenridor.common.LWEI18N;
+import com.zenridor.editor.browser.jsEngine.JsEngine;
 
 import java.util.Locale;
 
@@ -82,10 +83,11 @@ public class NavLogoBrowserPanel extends LogoBrowserPanel {
         String logOff = LWEI18N.getInstance().getProperty("i18n.navPage.logoff", "logOff");
         String logOn = LWEI18N.getInstance().getProperty("i18n.navPage.logon", "logon");
 
-        // Translations are escaped before being placed into single-quoted script strings.
-        StringBuilder execute = new StringBuilder("$('.menuTitle h2').html('" + escapeScriptString(navtitle) + "');");
-        execute.append("$('#logOff a').html('").append(escapeScriptString(logOff)).append("');");
-        execute.append("$('#logOn a').html('").append(escapeScriptString(logOn)).append("');");
+        // Translations go into the script as string literals, so quotes and backslashes in them
+        // stay text.
+        StringBuilder execute = new StringBuilder("$('.menuTitle h2').html(" + JsEngine.quote(navtitle) + ");");
+        execute.append("$('#logOff a').html(").append(JsEngine.quote(logOff)).append(");");
+        execute.append("$('#logOn a').html(").append(JsEngine.quote(logOn)).append(");");
 
         // Only non-English locales change the title's height and font size.
         if (!LWEI18N.getInstance().getLocale().getLanguage().equals(Locale.ENGLISH.getLanguage())) {
@@ -104,10 +106,6 @@ public class NavLogoBrowserPanel extends LogoBrowserPanel {
                 engine.reload();
             }
         }
-    }
-
-    private static String escapeScriptString(String s) {
-        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
 }

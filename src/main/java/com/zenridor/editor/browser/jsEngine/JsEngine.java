@@ -43,7 +43,7 @@ public class JsEngine {
     /**
      * A JavaScript string literal of the text.
      */
-    protected static String quote(String text) {
+    public static String quote(String text) {
         if (text == null) {
             return "null";
         }
