@@ -2,8 +2,8 @@ package com.zenridor.common;
 
 import java.awt.Image;
 import java.io.File;
-import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -157,11 +157,7 @@ public class LWECommonUtils {
    }
 
    private static String decodePath(String path) {
-      try {
-         return URLDecoder.decode(path.replace("+", "%2B"), "UTF-8");
-      } catch (UnsupportedEncodingException e) {
-         return path;
-      }
+      return URLDecoder.decode(path.replace("+", "%2B"), StandardCharsets.UTF_8);
    }
 
    private static String getLWETestRootPath() {
