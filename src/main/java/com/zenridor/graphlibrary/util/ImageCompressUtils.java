@@ -108,7 +108,7 @@ public class ImageCompressUtils {
         }
         String fileName = sourceImgFile.getName().substring(0, sourceImgFile.getName().lastIndexOf("."));
         String destPath = folder.getPath() + File.separator + fileName;
-        String fileType = sourceImgFile.getName().substring(sourceImgFile.getName().length() - 3);
+        String fileType = sourceImgFile.getName().substring(sourceImgFile.getName().lastIndexOf(".") + 1);
         SWELog.log("fileType is : ", Level.INFO,
                 fileType);
         BufferedImage newImage = ImageIO.read(sourceImgFile.getAbsoluteFile());
