@@ -172,10 +172,15 @@ public class ProjectJobsTest extends AbstractUdwUnitTest {
         // page_1's tag references, as its editor saves them, go with it
         FileUtils.writeStringToFile(new File(dir, "tag.ref"), "<TagRef><PageRefs><PageVm page=\"page_1\">"
                 + "<TagComp compId=\"c1\" tagId=\"t1\"/></PageVm></PageRefs></TagRef>", StandardCharsets.UTF_8);
+        // a file.ref that can't be read is kept, and so are the files it may name
+        FileUtils.writeStringToFile(new File(dir, "file.ref"), "<Reference>", StandardCharsets.UTF_8);
+        FileUtils.writeStringToFile(new File(dir, "file/manual.pdf"), "pdf", StandardCharsets.UTF_8);
         for (Node page : pages.getChildren().getNodes()) {
             page.destroy();
         }
         assertFalse(read(new File(dir, "tag.ref")).contains("page_1"));
+        assertTrue(new File(dir, "file/manual.pdf").exists());
+        assertEquals("<Reference>", read(new File(dir, "file.ref")));
         xml = read(new File(dir, "project.xml"));
         assertFalse(xml, xml.contains("page_1") || xml.contains("<pageName>login"));
         for (String file : new String[]{"page_1.cmp", "page_1.htm", "page_1.html", "login.cmp", "login.htm", "login.html", "forward.htm"}) {

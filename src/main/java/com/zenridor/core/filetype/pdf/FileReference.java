@@ -16,6 +16,8 @@ import org.openide.util.Utilities;
 public class FileReference {
     private static FileReference instance;
     private Map<String, Map<String, String>> fileRefMap;
+    /** Whether the last read found a file.ref that it could not read. */
+    private boolean fileRefUnreadable;
     private final Map<String, Map<String, String>> unsavedPageFileRefMap = new HashMap<String, Map<String, String>>();
 
     private FileReference() {
@@ -53,9 +55,14 @@ public class FileReference {
     /**
      * A null map removes the page; otherwise a copy is stored, so later changes to the caller's
      * map are not saved. Either way the whole map is written out and unreferenced files are
-     * deleted.
+     * deleted, unless file.ref is there but can't be read: then it and the files are left as they
+     * are, since which files it names is not known.
      */
     public void updateAndSaveTagRefMap(String pageName, Map refMap) {
+        getTagRefMap();
+        if (fileRefUnreadable) {
+            return;
+        }
         if (null == refMap) {
             Map map = getTagRefMap();
             map.remove(pageName);
@@ -103,7 +110,9 @@ public class FileReference {
         // again.
         if (null == fileRefMap || fileRefMap.isEmpty()) {
             File file = new File(getFilePath());
-            fileRefMap = FileReferenceUtils.getTagReferenceMapFromXml(file);
+            Map<String, Map<String, String>> read = FileReferenceUtils.getTagReferenceMapFromXml(file);
+            fileRefUnreadable = null == read;
+            fileRefMap = fileRefUnreadable ? new HashMap<String, Map<String, String>>() : read;
         }
         return fileRefMap;
     }

@@ -80,17 +80,17 @@ public class FileReferenceUtils {
                 return new InputSource(new StringReader(""));
             }
         });
-        // A missing or malformed file gives an empty map instead of an exception, so callers
-        // always get a usable map.
+        // A missing file gives an empty map; one that is there but malformed or unreadable gives
+        // null, as its references are not known.
         try {
             doc = builder.build(file.getAbsoluteFile());
 		} catch (JDOMException e) {
 			System.err.println(e.getMessage());
-			return referMap;
+			return null;
 		} catch (IOException e) {
 			// file didn't found
 			System.out.println(e.getMessage());
-			return referMap;
+			return file.exists() ? null : referMap;
 		}
         /*
          * <Reference> <Pages> //Map<String, Map<String,String>> //Map<String, String}> <Page pageName = '' > <RefItem compId = "" tagId = "${AbcTag1.result}"/> <RefItem compId = "" tagId = "${AbcTag2.result}"/> </Page> </Pages> </Reference>
