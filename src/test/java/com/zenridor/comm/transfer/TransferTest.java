@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeFalse;
 
 import com.zenridor.comm.transfer.dipmgr.NetworkAdapterInfoBase;
@@ -19,6 +20,7 @@ import com.zenridor.test.Pages;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -101,6 +103,14 @@ public class TransferTest extends AbstractUdwUnitTest {
         assertEquals("demo", new UploaderProxy().upload(DEVICE, DEVICE, local.getPath(), "copy", new TransferProgressHandler("Upload")));
         assertArrayEquals(page, Files.readAllBytes(new File(local, "copy/main.html").toPath()));
         assertTrue(new File(local, "copy/js/jqueryui/images/uibg1.png").isFile());
+
+        // a file that can't be sent fails the download
+        new File(dir, "file/sub").mkdirs();
+        try {
+            new LFSDownloader().download(DEVICE, DEVICE, project, new TransferProgressHandler(project, "Download"));
+            fail();
+        } catch (IOException expected) {
+        }
     }
 
     @Test

@@ -71,6 +71,8 @@ public class LFSDownloader implements IDownloader {
         // Shared between the worker and the monitor thread. It holds the files currently open, so
         // a cancel can close them.
         final Vector<LFSFile> excutedLFSFile = new Vector<>();
+        // The files that could not be written, with why; the first is thrown once all are done.
+        final Vector<Exception> failures = new Vector<>();
         for (final FileObject file : allFiles) {
             // Stops queueing further files. Tasks already queued check for a cancel again when
             // they start.
@@ -98,8 +100,10 @@ public class LFSDownloader implements IDownloader {
 
                 } catch (LFSFile.LFSException e1) {
                     log.warning("[==Transfer Error File==]: " + file.getNameExt() + "===" + e1.toString());
+                    failures.add(e1);
                 } catch (Exception ex) {
                     log.warning("[===Transfer_Error File===]: " + file.getNameExt() + "===" + ex.toString());
+                    failures.add(ex);
                 } finally {
                     // The isOpen check covers a file that the cancel path has already closed.
                     if (lfsFile != null && lfsFile.isOpen()) {
@@ -140,6 +144,10 @@ public class LFSDownloader implements IDownloader {
 
         long totalTime = System.currentTimeMillis() - startTime;
         log.info("===Download project completed=== total time: " + totalTime + ", speed: " + project.getSize() / totalTime);
+        // A cancel closes the open files, so what fails after it is not a failure of the download.
+        if (!failures.isEmpty() && !progressHandler.isCancel()) {
+            throw failures.get(0);
+        }
     }
 
     /**
