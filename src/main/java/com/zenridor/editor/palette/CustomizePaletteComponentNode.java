@@ -53,6 +53,10 @@ public class CustomizePaletteComponentNode extends PaletteComponentNode {
     }
 
     public void destroy() throws IOException {
+        // The category may have been renamed since this node was made, so its name now is used.
+        if (getParentNode() != null) {
+            parentNodeName = getParentNode().getName();
+        }
         super.destroy();
         // The node is assumed to wrap a BasicCustomizeComponent, whose full XML file name is the
         // cache key.

@@ -45,5 +45,11 @@ public class PaletteTest extends AbstractUdwUnitTest {
         new ImportCustomizeComponentAction(category).actionPerformed(null);
         assertEquals(1, category.getChildren().getNodesCount());
         assertTrue(category.getChildren().getNodes()[0].getDisplayName().trim().equalsIgnoreCase("login"));
+
+        // removed after its category is renamed, it leaves the saved palette
+        category.setDisplayName("Renamed");
+        category.getChildren().getNodes()[0].destroy();
+        assertTrue(CustomizePaletteNodesCache.getInstance().getCustomizePalette().getCustomizeCategories().stream()
+                .anyMatch(saved -> saved.getName().equals("Renamed") && saved.getComponentNodes().isEmpty()));
     }
 }
