@@ -79,6 +79,10 @@ public class BlockNumberPropertyEditor extends PropertyEditorSupport implements 
     public String[] getTags(){
     	int count = Logo8.getBlockMumberCountByType(blocktype);
     	    String[] result = new String[count];
+    	    // numbered from 1 after the type, as I1 to I24
+    	    for (int i = 0; i < count; i++) {
+    	    	result[i] = blocktype + (i + 1);
+    	    }
 			getSource();  
 			return result;
     }
