@@ -45,7 +45,7 @@ public class LWEProperties {
     * Picks FWE.ini when the NetBeans branding, upper-cased, equals "FWE", and SWE.ini otherwise.
     * Either file lives in the etc directory of the application path.
     */
-   private static String getPropertyFileName(){
+   static String getPropertyFileName(){
       
       String IniFileName=LWEConstants.LWE_INI_FILENAME;
       //for idec

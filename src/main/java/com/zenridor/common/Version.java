@@ -178,8 +178,8 @@ public class Version implements Comparable {
 	}
 
 	/**
-	 * Loads the application properties once and caches the application file
-	 * name taken from them.
+	 * Loads the application properties (the program's settings file in etc)
+	 * once and caches the application file name taken from them.
 	 * 
 	 * @return the name of the application.
 	 */
@@ -190,7 +190,7 @@ public class Version implements Comparable {
 			FileInputStream appStream = null;
 			try {
 				properties = new Properties();
-
+				appStream = new FileInputStream(LWEProperties.getPropertyFileName());
 				properties.load(appStream);
 				appStream.close();
 			} catch (IOException e) {
